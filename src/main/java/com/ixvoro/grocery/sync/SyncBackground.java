@@ -1,0 +1,73 @@
+package com.ixvoro.grocery.sync;
+
+import android.accounts.Account;
+import android.content.AbstractThreadedSyncAdapter;
+import android.content.ContentProviderClient;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.SyncResult;
+import android.os.Bundle;
+
+import com.ixvoro.grocery.R;
+import com.ixvoro.grocery.auth.AccountGeneral;
+import com.ixvoro.grocery.utils.UserUtils;
+
+/**
+ * Define a sync adapter for the app.
+ */
+public class SyncBackground extends AbstractThreadedSyncAdapter {
+    public static final String TAG = "SyncBackground";
+    public Context mContext;
+
+    public SyncBackground(Context context, boolean autoInitialize) {
+        super(context, autoInitialize);
+        mContext = context;
+    }
+
+    @Override
+    public void onPerformSync(final Account account, Bundle extras, String authority,
+                              ContentProviderClient provider, SyncResult syncResult) {
+        // With no logged-in user the request is dropped and nothing runs.
+        if (UserUtils.isLogined()) {
+            // The sync runs on its own thread, so onPerformSync returns before the work ends, and
+            // nothing is written to syncResult.
+            Thread mThread = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        // 1 - OK, 0 - FAIL, otherwise the app needs an update.
+                        if (SyncHelper.checkConnectServer(mContext) == 1) {
+                            // getContext() returns the context that was passed to the constructor.
+                            SyncAdapter mSyncAdapter = new SyncAdapter(getContext());
+                            mSyncAdapter.executeSync();
+                        } else if (SyncHelper.checkConnectServer(mContext) == 0) {
+                            mContext.getString(R.string.dialog_msg_connect_server_warning);
+                        } else {
+                            mContext.getString(R.string.dialog_msg_need_update_app);
+                        }
+                    } catch (Exception e) {
+                        // Any exception ends this run after printing the stack trace, and no retry
+                        // is scheduled here.
+                        e.printStackTrace();
+                        String.format("%s: %s", e.getClass().getSimpleName(), e.getMessage());
+                    }
+                }
+            });
+            mThread.start();
+        }
+    }
+
+    /**
+     * Helper method to handle syncing.
+     */
+    public static void performSync() {
+        if (UserUtils.isLogined()) {
+            Bundle settingsBundle = new Bundle();
+            // MANUAL and EXPEDITED make the framework run the sync now instead of waiting for its
+            // schedule.
+            settingsBundle.putBoolean(ContentResolver.SYNC_EXTRAS_MANUAL, true);
+            settingsBundle.putBoolean(ContentResolver.SYNC_EXTRAS_EXPEDITED, true);
+            ContentResolver.requestSync(AccountGeneral.getAccount(), "com.ixvoro.grocery", settingsBundle);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.ixvoro.grocery.utils;
+
+/**
+ * Declares no fields or methods, and final forbids subclassing.
+ */
+public final class AppUtils$$ExternalSyntheticApiModelOutline3 {}
