@@ -91,10 +91,9 @@ public class SQLiteHelper extends SQLiteOpenHelper {
                 // Copy the bundled database from the assets
                 InputStream is = context.getAssets().open(DB_NAME);
 
-                String saveTo = "data" + File.separator + "data" + File.separator + context.getPackageName() + File.separator + "databases" + File.separator;
-                saveTo += DB_NAME;
-
-                OutputStream os = new FileOutputStream(saveTo);
+                // Written where the helper opens it; the databases folder may not exist yet.
+                database.getParentFile().mkdirs();
+                OutputStream os = new FileOutputStream(database);
                 byte[] buffer = new byte[1024];
                 int length;
                 while ((length = is.read(buffer)) > 0) {
