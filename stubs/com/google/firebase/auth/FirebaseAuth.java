@@ -2,7 +2,8 @@
  * Stand-in for Firebase Authentication (com.google.firebase:firebase-auth is not served). A plain
  * local sign-in service: the signed-in email and each email's first and last sign-in times are kept
  * in the app's private preferences, so the user persists across starts and a first sign-in of an
- * email can be told from a later one.
+ * email can be told from a later one. Like the real library, it finds the application without being
+ * handed a context.
  */
 package com.google.firebase.auth;
 
@@ -16,19 +17,17 @@ public class FirebaseAuth {
     private static final String PREFS = "firebase_auth_stand_in";
     private static final String KEY_EMAIL = "current_email";
     private static FirebaseAuth sInstance;
-    private static Context sContext;
 
     private FirebaseAuth() {
     }
 
-    /** Called once at app start, by the init provider that the manifest declares. */
-    public static void init(Context context) {
-        sContext = context.getApplicationContext();
-    }
-
-    /** The application context handed over at start, for the stand-in's own screens. */
+    /** The running application, for the stand-in's own preferences and screens. */
     public static Context getApplicationContext() {
-        return sContext;
+        try {
+            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("No running application", e);
+        }
     }
 
     public static synchronized FirebaseAuth getInstance() {
@@ -39,7 +38,7 @@ public class FirebaseAuth {
     }
 
     private static SharedPreferences prefs() {
-        return sContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        return getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
     /** The signed-in user, or null when nobody is signed in. */

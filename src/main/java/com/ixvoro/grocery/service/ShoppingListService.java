@@ -639,6 +639,13 @@ public class ShoppingListService extends GenericService {
     }
 
     /**
+     * True when no live list has this name yet.
+     */
+    public boolean checkBeforeUpdateList(String name) {
+        return StringUtils.isEmpty(mShoppingListDao.findByName(name).getId());
+    }
+
+    /**
      * Keeps each product's id, so this moves the existing rows. Order and owner are reset for the
      * target list.
      */

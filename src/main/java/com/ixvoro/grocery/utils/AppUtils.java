@@ -681,6 +681,19 @@ public class AppUtils {
 
 
     /**
+     * A ClickHandler whose callback is named onSuccess, for callers of customEllipsizeNote that
+     * implement it as an anonymous class.
+     */
+    public interface CallBackCustomEllipsizeNote extends ClickHandler {
+        void onSuccess();
+
+        @Override
+        default void onClick() {
+            onSuccess();
+        }
+    }
+
+    /**
      * Custom ellipsize for note
      *
      */

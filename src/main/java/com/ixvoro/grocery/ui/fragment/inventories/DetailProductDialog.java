@@ -488,7 +488,7 @@ public class DetailProductDialog extends DialogFragment implements View.OnClickL
     }
 
     public final void setAutocompleteUnit() {
-        Set<String> listUnit = AppUtils.getUserUnit(getContext());
+        Set<String> listUnit = new HashSet<>(AppUtils.getUserUnit(getContext()));
         ArrayList<String> listDefaultUnits = new ArrayList<>(listUnit);
         this.mListUnits.addAll(listDefaultUnits);
 
@@ -566,7 +566,7 @@ public class DetailProductDialog extends DialogFragment implements View.OnClickL
             // "product_unit". It is copied into a new set first so the set returned by getUserUnit
             // is not modified.
             if (StringUtils.isNotEmpty(unit) && !mListUnits.contains(unit)) {
-                Set<String> currentListUnit = AppUtils.getUserUnit(getContext());
+                Set<String> currentListUnit = new HashSet<>(AppUtils.getUserUnit(getContext()));
                 Set<String> listUnit = new HashSet<>(currentListUnit);
                 listUnit.add(unit);
                 prefManager.putStringSet("product_unit", listUnit);
