@@ -199,6 +199,24 @@ public class CategoryService extends GenericService {
         }
     }
 
+    /**
+     * The live order rows of a shopping list in their order, each holding its full category.
+     * Rows whose category is gone are left out.
+     */
+    public ArrayList<OrderCategory> getOrderOfList(ShoppingList shoppingList) {
+        ArrayList<OrderCategory> result = new ArrayList<>();
+        for (OrderCategory orderCategory : mOrderCategoryDao.fetchAll()) {
+            Category category = getCategoryByID(orderCategory.getCategory().getId());
+            if (TextUtils.equals(orderCategory.getShoppingList().getId(), shoppingList.getId())
+                    && StringUtils.isNotEmpty(category.getId())) {
+                orderCategory.setCategory(category);
+                result.add(orderCategory);
+            }
+        }
+        result.sort((a, b) -> Integer.compare(a.getOrderView(), b.getOrderView()));
+        return result;
+    }
+
     private static OrderCategory newOrder(ShoppingList shoppingList, Category category, int order) {
         return new OrderCategory(shoppingList.getId() + "-" + category.getId(), order, category,
                 shoppingList, false, new Date().getTime(), true);
