@@ -3,6 +3,7 @@ package com.ixvoro.grocery.service;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.ixvoro.grocery.R;
 import com.ixvoro.grocery.model.dao.PantryListDao;
 import com.ixvoro.grocery.model.dao.ProductDao;
 import com.ixvoro.grocery.model.entity.ItemHistory;
@@ -63,6 +64,23 @@ public class PantryListService extends GenericService {
 
     public ArrayList<PantryList> getAllList() {
         return mPantryListDao.fetchAll();
+    }
+
+    /**
+     * The active list; else the first list, made active; else a new list named after the pantry
+     * screen, as ShoppingListService.getListActive does for shopping lists.
+     */
+    public PantryList getListActive() {
+        ArrayList<PantryList> allLists = getAllList();
+        for (PantryList pantryList : allLists) {
+            if (pantryList.isActive()) return pantryList;
+        }
+        if (allLists.size() != 0) {
+            allLists.get(0).setActive(true);
+            update(allLists.get(0));
+            return allLists.get(0);
+        }
+        return createPantryList(mContext.getString(R.string.drawer_pantry));
     }
 
     /**
