@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.firebase.ui.auth.AuthMethodPickerActivity;
 import com.ixvoro.grocery.AppTestSupport;
 import com.ixvoro.grocery.R;
 import com.ixvoro.grocery.ui.fragment.cards.MemberCardFragment;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
 import java.util.List;
@@ -61,10 +64,23 @@ public class MainActivityTest {
     }
 
     @Test
+    public void signedOutLaunchShowsThePickerAndBackOpensTheAppSignedOut() {
+        SignInActivity launcher = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        ShadowActivity.IntentForResult picker = shadowOf(launcher).getNextStartedActivityForResult();
+        assertEquals(AuthMethodPickerActivity.class.getName(), picker.intent.getComponent().getClassName());
+        shadowOf(launcher).receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(MainActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+
+        MainActivity main = AppTestSupport.startMain();
+        View signIn = MainActivity.mNavigationView.getHeaderView(0).findViewById(R.id.text_sign_in);
+        assertEquals(View.VISIBLE, signIn.getVisibility());
+        signIn.performClick();
+        assertEquals(SignInActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void eachDrawerItemOpensItsScreen() {
         MainActivity main = AppTestSupport.startMain();
-        View header = MainActivity.mNavigationView.getHeaderView(0);
-        assertEquals(View.VISIBLE, header.findViewById(R.id.text_sign_in).getVisibility());
         List<Class<?>> screens = Arrays.asList(ShoppingEditFragment.class, InventoryListFragment.class,
                 RecipeBookFragment.class, MemberCardFragment.class, CouponFragment.class, SettingsFragment.class,
                 HelpWebView.class);
