@@ -41,6 +41,8 @@ public class ShoppingEditTest {
         freshDatabase();
         activity = startMain();
         edit = (ShoppingEditFragment) screen(activity);
+        // The camera permission was granted before (the picture jobs start the picker then).
+        shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
     }
 
     private void typeItem(String name) {
