@@ -69,7 +69,7 @@ public class MoveItemToPantryDialog extends DialogFragment {
         PantryListService pantryListService = new PantryListService(getContext());
         ArrayList<PantryList> lists = pantryListService.getAllList();
         if (lists.size() == 0) {
-            lists.add(pantryListService.createPantryList(getString(R.string.drawer_pantry)));
+            lists.add(pantryListService.getListActive());
         }
         if (lists.size() == 1) {
             moveTo(lists.get(0));
