@@ -6,7 +6,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
@@ -151,25 +150,12 @@ public class ShoppingEditTest {
         typeItem("Pears");
         typeItem("Plums");
         // Newest first: Plums, Pears, Apples. Plums is dragged one row down by its handle.
-        RecyclerView.ViewHolder plums = row(list(), "Plums");
-        float x = plums.itemView.getWidth() - 10, y = plums.itemView.getTop() + 10;
-        touch(list(), MotionEvent.ACTION_DOWN, x, y);
-        plums.itemView.findViewById(R.id.img_move).performLongClick();
-        for (int dy = 10; dy <= plums.itemView.getHeight() * 2; dy += 10) {
-            touch(list(), MotionEvent.ACTION_MOVE, x, y + dy);
-        }
-        touch(list(), MotionEvent.ACTION_UP, x, y + plums.itemView.getHeight() * 2);
+        drag(list(), "Plums", R.id.img_move, 2);
         assertEquals(0, product("Pears").getOrderInGroup());
         assertEquals(1, product("Plums").getOrderInGroup());
 
         // A right swipe deletes the row; Undo brings it back.
-        RecyclerView.ViewHolder apples = row(list(), "Apples");
-        y = apples.itemView.getTop() + 10;
-        touch(list(), MotionEvent.ACTION_DOWN, 5, y);
-        for (int dx = 20; dx < list().getWidth(); dx += 20) {
-            touch(list(), MotionEvent.ACTION_MOVE, dx, y);
-        }
-        touch(list(), MotionEvent.ACTION_UP, list().getWidth() - 1, y);
+        swipe(list(), "Apples", true);
         assertNull(product("Apples"));
         View undo = find(activity.findViewById(R.id.root_layout).getRootView(), activity.getString(R.string.abc_swipe_lbl_undo));
         undo.performClick();

@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -94,15 +93,8 @@ public class ShoppingMenuScreensTest {
         menu(R.id.action_order_category);
         RearrangeCategoryFragment order = (RearrangeCategoryFragment) screen(activity);
         RecyclerView recyclerView = rows(R.id.category_manage_recycler_view);
-        RecyclerView.ViewHolder first = row(recyclerView, "Dairy");
-        assertEquals(0, first.getAdapterPosition());
-        float x = 20, y = first.itemView.getTop() + 10;
-        touch(recyclerView, MotionEvent.ACTION_DOWN, x, y);
-        first.itemView.findViewById(R.id.image_move_item).performLongClick();
-        for (int dy = 10; dy <= first.itemView.getHeight() * 2; dy += 10) {
-            touch(recyclerView, MotionEvent.ACTION_MOVE, x, y + dy);
-        }
-        touch(recyclerView, MotionEvent.ACTION_UP, x, y + first.itemView.getHeight() * 2);
+        assertEquals(0, row(recyclerView, "Dairy").getAdapterPosition());
+        drag(recyclerView, "Dairy", R.id.image_move_item, 2);
         order.requireView().findViewById(R.id.image_save).performClick();
         edit = (ShoppingEditFragment) screen(activity);
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
@@ -123,20 +122,9 @@ public class ShoppingModeTest {
         assertFalse(product("Bread").isChecked());
     }
 
-    private void swipe(String name) {
-        RecyclerView.ViewHolder holder = row(rows(), name);
-        float y = holder.itemView.getTop() + 10;
-        int width = rows().getWidth();
-        touch(rows(), MotionEvent.ACTION_DOWN, width - 5, y);
-        for (int x = width - 20; x > 0; x -= 20) {
-            touch(rows(), MotionEvent.ACTION_MOVE, x, y);
-        }
-        touch(rows(), MotionEvent.ACTION_UP, 1, y);
-    }
-
     @Test
     public void snoozeThenWakeUp() {
-        swipe("Eggs");
+        swipe(rows(), "Eggs", false);
         row(rows(), activity.getString(R.string.lbl_snooze_six_hours)).itemView.findViewById(R.id.text_snoozed_one_hours).performClick();
         idle();
         long hours = (product("Eggs").getSnoozeDate().getTime() - new Date().getTime()) / 3600000L;
@@ -144,7 +132,7 @@ public class ShoppingModeTest {
         assertNull(find(rows(), "Eggs"));
 
         // With no choice within 4 seconds, the item sleeps for a year.
-        swipe("Milk");
+        swipe(rows(), "Milk", false);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
         assertTrue(product("Milk").getSnoozeDate().getTime() - new Date().getTime() > 300 * 86400000L);
 

@@ -63,6 +63,30 @@ final class Steps {
         idle();
     }
 
+    /** Drags the row that shows the text by its handle, the given number of rows down. */
+    static void drag(RecyclerView list, String text, int handleId, int rows) {
+        RecyclerView.ViewHolder holder = row(list, text);
+        float x = holder.itemView.findViewById(handleId).getLeft() + 5, y = holder.itemView.getTop() + 10;
+        int distance = holder.itemView.getHeight() * rows;
+        touch(list, android.view.MotionEvent.ACTION_DOWN, x, y);
+        holder.itemView.findViewById(handleId).performLongClick();
+        for (int dy = 10; dy <= distance; dy += 10) {
+            touch(list, android.view.MotionEvent.ACTION_MOVE, x, y + dy);
+        }
+        touch(list, android.view.MotionEvent.ACTION_UP, x, y + distance);
+    }
+
+    /** Swipes the row that shows the text across the list, to the right or to the left. */
+    static void swipe(RecyclerView list, String text, boolean right) {
+        float y = row(list, text).itemView.getTop() + 10;
+        int width = list.getWidth();
+        touch(list, android.view.MotionEvent.ACTION_DOWN, right ? 5 : width - 5, y);
+        for (int step = 20; step < width; step += 20) {
+            touch(list, android.view.MotionEvent.ACTION_MOVE, right ? step : width - step, y);
+        }
+        touch(list, android.view.MotionEvent.ACTION_UP, right ? width - 1 : 1, y);
+    }
+
     /** Taps the item of the popup menu that the screen opened last. */
     static void popupItem(int id) {
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
