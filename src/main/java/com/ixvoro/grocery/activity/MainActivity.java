@@ -1,5 +1,7 @@
 package com.ixvoro.grocery.activity;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -21,6 +23,7 @@ import com.google.firebase.auth.FirebaseUser;
 import com.ixvoro.grocery.AppConfig;
 import com.ixvoro.grocery.R;
 import com.ixvoro.grocery.model.database.SQLiteHelper;
+import com.ixvoro.grocery.notification.MyReceiver;
 import com.ixvoro.grocery.sync.SyncBackground;
 import com.ixvoro.grocery.ui.fragment.cards.MemberCardFragment;
 import com.ixvoro.grocery.ui.fragment.coupons.CouponFragment;
@@ -63,6 +66,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         AppUtils.setCrashReporting();
         SQLiteHelper.checkAndInitDB(this);
         mPrefManager = new PrefManager(this);
+        // Expiry reminders: MyReceiver checks the pantry now and then about once a day.
+        ((AlarmManager) getSystemService(ALARM_SERVICE)).setInexactRepeating(AlarmManager.RTC, System.currentTimeMillis(), AlarmManager.INTERVAL_DAY,
+                PendingIntent.getBroadcast(this, 0, new Intent(this, MyReceiver.class), PendingIntent.FLAG_IMMUTABLE));
 
         setContentView(R.layout.activity_main);
         mDrawerLayout = findViewById(R.id.drawer_layout);
