@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
@@ -46,6 +47,7 @@ import com.ixvoro.grocery.ui.fragment.inventories.InventoryListFragment;
 import com.ixvoro.grocery.ui.fragment.inventories.ManagePantryList;
 import com.ixvoro.grocery.ui.fragment.inventories.OrderCategoryInventoryFragment;
 import com.ixvoro.grocery.ui.fragment.share.SendListPantryFragment;
+import com.ixvoro.grocery.utils.AppUtils;
 import com.ixvoro.grocery.utils.common.PrefManager;
 
 import org.junit.Before;
@@ -54,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -65,6 +68,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 
 /** The pantry jobs, driven from MainActivity's drawer (item 1) through the real screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -163,6 +167,15 @@ public class PantryJobsTest {
     }
 
     @Test
+    public void withoutAnyPantryListAnActiveOneIsMade() {
+        pantries.delete(home);
+        InventoryListFragment pantry = openPantry();
+        assertEquals("Pantry", ((TextView) pantry.requireView().findViewById(R.id.txt_list_name)).getText().toString());
+        assertEquals(1, pantries.getAllList().size());
+        assertTrue(pantries.getAllList().get(0).isActive());
+    }
+
+    @Test
     public void swipeDeletesAfterTheUndoWindow() {
         item("Milk", null);
         InventoryListFragment pantry = openPantry();
@@ -174,7 +187,7 @@ public class PantryJobsTest {
         assertEquals(View.VISIBLE, row(pantry, "Milk").findViewById(R.id.layout_item).getVisibility());
 
         pantry.mAdapter.onViewSwiped(0);
-        ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         idle();
         assertTrue(pantries.getAllProduct(home).isEmpty());
         assertEquals(View.VISIBLE, pantry.requireView().findViewById(R.id.img_decor).getVisibility());
@@ -228,6 +241,7 @@ public class PantryJobsTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         click(view, R.id.image_picture_product);
         ShadowActivity shadow = shadowOf(activity);
         Intent chooser = shadow.getNextStartedActivityForResult().intent;
@@ -329,7 +343,7 @@ public class PantryJobsTest {
     }
 
     @Test
-    public void dailyAlarmPostsDueExpiryReminders() {
+    public void dailyAlarmPostsDueExpiryReminders() throws Exception {
         Product jam = item("Jam", null);
         Calendar expiry = Calendar.getInstance();
         expiry.add(Calendar.DAY_OF_MONTH, 2);
@@ -340,16 +354,13 @@ public class PantryJobsTest {
         activity = AppTestSupport.startMain();
 
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
         assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
-        try {
-            alarm.operation.send();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        alarm.operation.send();
         idle();
         List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
         assertEquals(1, posted.size());
         assertEquals("Jam", posted.get(0).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(AppUtils.NOTIFICATION_DEFAULT_CHANNEL_ID, posted.get(0).getChannelId());
     }
 }
