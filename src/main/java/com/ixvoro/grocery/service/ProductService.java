@@ -508,17 +508,19 @@ public class ProductService extends GenericService {
     }
 
     /**
-     * The rule of the product editor: an expiry and remind-before days are set, the expiry is
-     * after the end of today, and expiry minus those days is before it.
+     * True when the product's reminder window, from its remind-before days ahead of the expiry day
+     * up to that day itself, covers today; no remind-before days means no reminder.
      */
     private static boolean isRemindWindowOpen(Product product) {
-        Calendar end = Calendar.getInstance();
-        end.set(Calendar.HOUR_OF_DAY, 23);
-        end.set(Calendar.MINUTE, 59);
-        end.set(Calendar.SECOND, 59);
+        Calendar start = Calendar.getInstance();
+        start.set(Calendar.HOUR_OF_DAY, 0);
+        start.set(Calendar.MINUTE, 0);
+        start.set(Calendar.SECOND, 0);
+        start.set(Calendar.MILLISECOND, 0);
+        long startOfToday = start.getTimeInMillis();
         long expired = product.getExpired().getTime();
-        return expired != 0 && product.getExpiredRemindBefore() != 0 && expired > end.getTimeInMillis()
-                && expired - product.getExpiredRemindBefore() * DAY_MILLIS < end.getTimeInMillis();
+        return expired != 0 && product.getExpiredRemindBefore() != 0 && expired >= startOfToday
+                && expired - product.getExpiredRemindBefore() * DAY_MILLIS < startOfToday + DAY_MILLIS;
     }
 
     /**

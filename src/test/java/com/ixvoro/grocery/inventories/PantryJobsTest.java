@@ -66,6 +66,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
@@ -344,13 +345,20 @@ public class PantryJobsTest {
 
     @Test
     public void dailyAlarmPostsDueExpiryReminders() throws Exception {
+        // Expiry dates are days at midnight, as the date picker gives them.
+        Calendar today = Calendar.getInstance();
+        today.set(Calendar.HOUR_OF_DAY, 0);
+        today.set(Calendar.MINUTE, 0);
+        today.set(Calendar.SECOND, 0);
+        today.set(Calendar.MILLISECOND, 0);
         Product jam = item("Jam", null);
-        Calendar expiry = Calendar.getInstance();
-        expiry.add(Calendar.DAY_OF_MONTH, 2);
-        jam.setExpired(expiry.getTime());
-        jam.setExpiredRemindBefore(3);
+        jam.setExpired(today.getTime());
+        jam.setExpiredRemindBefore(1);
         products.update(jam);
-        item("Salt", null);
+        Product salt = item("Salt", null);
+        salt.setExpired(new Date(today.getTimeInMillis() - 86400000L));
+        salt.setExpiredRemindBefore(3);
+        products.update(salt);
         activity = AppTestSupport.startMain();
 
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
