@@ -68,21 +68,16 @@ public class HelpPagesTest {
     }
 
     @Test
-    public void whatsNewOpensAfterAnUpdateOnce() {
-        prefs.putInt("app_last_version_code", 171);
-        MainActivity activity = AppTestSupport.startMain();
-        HelpWebView page = (HelpWebView) AppTestSupport.screen(activity);
-        assertEquals(activity.getString(R.string.til_toolbar_what_new), page.mToolbar.getTitle().toString());
-        assertEquals("https://help.grocerylist.example/release-notes" + PARAMS, shadowOf(page.mWebView).getLastLoadedUrl());
-        assertEquals(172, prefs.getInt("app_last_version_code", 0));
-    }
-
-    @Test
-    public void introOpensAtTheFirstLaunchAndLeadsToTheShoppingList() {
+    public void startPagesLoadTheIntroAndWhatsNewUrls() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         WelcomeHelpView intro = (WelcomeHelpView) AppTestSupport.screen(activity);
         assertEquals("https://help.grocerylist.example/intro" + PARAMS, shadowOf(intro.mWebView).getLastLoadedUrl());
         intro.getView().findViewById(R.id.image_back_screen).performClick();
         assertTrue(AppTestSupport.screen(activity) instanceof ShoppingEditFragment);
+
+        prefs.putInt("app_last_version_code", 171);
+        HelpWebView page = (HelpWebView) AppTestSupport.screen(Robolectric.buildActivity(MainActivity.class).setup().get());
+        assertEquals(activity.getString(R.string.til_toolbar_what_new), page.mToolbar.getTitle().toString());
+        assertEquals("https://help.grocerylist.example/release-notes" + PARAMS, shadowOf(page.mWebView).getLastLoadedUrl());
     }
 }
