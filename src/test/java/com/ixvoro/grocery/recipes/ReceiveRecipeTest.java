@@ -13,6 +13,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
@@ -85,6 +86,11 @@ public class ReceiveRecipeTest {
 
     private ReceiveRecipeSharedActivity share(String text) {
         Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
+        boolean declared = false;
+        for (ResolveInfo info : app.getPackageManager().queryIntentActivities(intent, 0)) {
+            declared |= info.activityInfo.name.equals(ReceiveRecipeSharedActivity.class.getName());
+        }
+        assertTrue(declared);
         return Robolectric.buildActivity(ReceiveRecipeSharedActivity.class, intent).setup().get();
     }
 
@@ -174,6 +180,7 @@ public class ReceiveRecipeTest {
         select.requireView().findViewById(R.id.btn_add).performClick();
         idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
 
         ArrayList<Product> ingredients = recipes.getProducts(soup);
         assertEquals(1, ingredients.size());

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -91,12 +92,14 @@ public class RecipeBookTest {
         return out;
     }
 
-    /** The row of the list whose view with textId reads text. */
+    /** The row of the list whose view with textId reads text, scrolled into view. */
     private static View row(Fragment screen, int listId, int textId, String text) {
         RecyclerView list = screen.requireView().findViewById(listId);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView label = list.getChildAt(i).findViewById(textId);
-            if (label != null && label.getText().toString().startsWith(text)) return list.getChildAt(i);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            idle();
+            TextView label = list.findViewHolderForAdapterPosition(i).itemView.findViewById(textId);
+            if (label != null && label.getText().toString().startsWith(text)) return list.findViewHolderForAdapterPosition(i).itemView;
         }
         throw new AssertionError("no row " + text);
     }
@@ -165,8 +168,11 @@ public class RecipeBookTest {
         row(detail, R.id.recycler_view, R.id.txt_name, "Onion").findViewById(R.id.layout_content).performClick();
         Dialog edit = dialog();
         ((EditText) edit.findViewById(R.id.edit_quantity)).setText("3");
+        ((EditText) edit.findViewById(R.id.edit_note)).setText("chopped");
         edit.findViewById(R.id.image_save).performClick();
         assertEquals("[Carrot 0.0, Onion 3.0]", names(recipes.getProducts(soup)).toString());
+        TextView note = row(detail, R.id.recycler_view, R.id.txt_name, "Onion").findViewById(R.id.txt_note);
+        assertEquals("chopped", note.getText().toString());
 
         row(detail, R.id.recycler_view, R.id.txt_name, "Onion").findViewById(R.id.checkbox).performClick();
         assertEquals(View.VISIBLE, bottom.getVisibility());
@@ -209,7 +215,8 @@ public class RecipeBookTest {
         openDetail(main, "Soup").requireView().findViewById(R.id.image_edit).performClick();
         EditRecipeBooklFragment edit = (EditRecipeBooklFragment) screen(main);
 
-        // Picture: the thumb opens the picker; the picked file goes through the crop step.
+        // Picture: the thumb opens the picker (camera allowed); the picked file goes through the crop step.
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         edit.requireView().findViewById(R.id.image_recipe_thumb).performClick();
         ShadowActivity shadow = shadowOf(main);
         Intent chooser = shadow.getNextStartedActivityForResult().intent;
@@ -242,6 +249,8 @@ public class RecipeBookTest {
         dialog().findViewById(R.id.image_delete).performClick();
         assertEquals("[Basil 0.0, Carrots 0.0]", names(recipes.getProducts(soup)).toString());
 
+        list.scrollToPosition(0);
+        idle();
         edit.requireView().findViewById(R.id.image_save).performClick();
         RecipeBook saved = recipes.getByRecipeID(soup.getId());
         assertArrayEquals(new String[]{"Tomato soup", "Hot"}, new String[]{saved.getName(), saved.getNote()});

@@ -4,6 +4,7 @@ import static com.ixvoro.grocery.AppTestSupport.freshDatabase;
 import static com.ixvoro.grocery.AppTestSupport.idle;
 import static com.ixvoro.grocery.AppTestSupport.screen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -11,6 +12,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.widget.EditText;
 
@@ -58,8 +60,9 @@ public class ReceiveProductsTest {
     /** The list's items as "name qty unit price category", sorted. */
     private ArrayList<String> items(String list) {
         ArrayList<String> out = new ArrayList<>();
-        for (Product p : new ProductService(app).getByShoppingList(lists.getListByName(list).getId())) {
-            out.add(p.getName() + " " + p.getQuantity() + " " + p.getUnit() + " " + p.getUnitPrice() + " " + p.getCategory().getName());
+        ProductService products = new ProductService(app);
+        for (Product p : products.getByShoppingList(lists.getListByName(list).getId())) {
+            out.add(p.getName() + " " + p.getQuantity() + " " + p.getUnit() + " " + p.getUnitPrice() + " " + products.getCategoryOfProduct(p).getName());
         }
         Collections.sort(out);
         return out;
@@ -67,6 +70,11 @@ public class ReceiveProductsTest {
 
     /** Receives the intent, adds the rows (all but the unpicked one) to the list chosen, as the user would. */
     private ReceiveProductsActivity receive(Intent intent, int unpick, String list) {
+        boolean declared = false;
+        for (ResolveInfo info : app.getPackageManager().queryIntentActivities(intent, 0)) {
+            declared |= info.activityInfo.name.equals(ReceiveProductsActivity.class.getName());
+        }
+        assertTrue("the manifest takes " + intent, declared);
         ReceiveProductsActivity activity = Robolectric.buildActivity(ReceiveProductsActivity.class, intent).setup().get();
         SelectItemAddShoppingFragment select = (SelectItemAddShoppingFragment) screen(activity);
         if (unpick >= 0) {

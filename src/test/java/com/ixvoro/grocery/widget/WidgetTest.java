@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.UUID;
 
 /** Jobs 8-9: the light and dark home-screen widgets, driven through their broadcasts and services. */
@@ -80,6 +81,7 @@ public class WidgetTest {
     /** The rows the widget's service gives for it, as they read, a struck-through one in ~. */
     private ArrayList<String> rows(Class<? extends RemoteViewsService> service, String idExtra, int id) {
         Intent intent = new Intent(app, service).putExtra(idExtra, id);
+        assertEquals("android.permission.BIND_REMOTEVIEWS", app.getPackageManager().resolveService(intent, 0).serviceInfo.permission);
         RemoteViewsService.RemoteViewsFactory factory = Robolectric.buildService(service, intent).create().get().onGetViewFactory(intent);
         factory.onDataSetChanged();
         ArrayList<String> out = new ArrayList<>();
@@ -88,7 +90,7 @@ public class WidgetTest {
             boolean struck = (text.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0;
             out.add((struck ? "~" : "") + text.getText());
         }
-        java.util.Collections.sort(out);
+        Collections.sort(out);
         return out;
     }
 
@@ -101,9 +103,10 @@ public class WidgetTest {
 
         send(provider, "WIDGET_CLICK_ITEM", idExtra, id, milk.getId());
         assertTrue(products.findProductById(milk.getId()).isChecked());
-        assertEquals("[Bread, ~Milk (2.0)]", rows(service, idExtra, id).toString());
+        assertEquals("[Bread]", rows(service, idExtra, id).toString());
         send(provider, "WIDGET_CLICK_ITEM", idExtra, id, milk.getId());
         assertFalse(products.findProductById(milk.getId()).isChecked());
+        assertEquals("[Bread, Milk (2.0)]", rows(service, idExtra, id).toString());
 
         send(provider, "WIDGET_NEXT_LIST", idExtra, id, null);
         send(provider, "WIDGET_NEXT_LIST", idExtra, id, null);

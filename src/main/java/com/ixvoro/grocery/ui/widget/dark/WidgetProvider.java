@@ -129,7 +129,7 @@ public class WidgetProvider extends AppWidgetProvider {
                             WidgetOptions.setPosition(context, appWidgetId, 0);
                             ArrayList<ShoppingList> lists = mWidgetData.getLists();
                             if (lists.size() == 0) return;
-                            WidgetOptions.setListIdx(context, appWidgetId, lists.get(0).getId());
+                            updateOptions(context, appWidgetId, lists);
                         }
                         onUpdate(context, mgr, appWidgetIds);
                         break;
@@ -187,7 +187,7 @@ public class WidgetProvider extends AppWidgetProvider {
                             WidgetOptions.setPosition(context, appWidgetId1, 0);
                             ArrayList<ShoppingList> lists = mWidgetData.getLists();
                             if (lists.size() == 0) return;
-                            WidgetOptions.setListIdx(context, appWidgetId1, lists.get(0).getId());
+                            updateOptions(context, appWidgetId1, lists);
                         }
                         onUpdate(context, mgr, appWidgetIds);
                         break;

@@ -148,7 +148,7 @@ public class WidgetProvider extends AppWidgetProvider {
 
                                 final ArrayList<ShoppingList> items = mWidgetData.getLists();
                                 if (items.size() != 0) {
-                                    WidgetOptions.setListIdx(context, wId, items.get(0).getId());
+                                    updateOptions(context, wId, items);
                                 }
                             }
                             onUpdate(context, manager, widgetIds);
@@ -186,7 +186,7 @@ public class WidgetProvider extends AppWidgetProvider {
 
                         final ArrayList<ShoppingList> items = mWidgetData.getLists();
                         if (items.size() != 0) {
-                            WidgetOptions.setListIdx(context, wId, items.get(0).getId());
+                            updateOptions(context, wId, items);
                         }
                     }
                     onUpdate(context, manager, widgetIds);
