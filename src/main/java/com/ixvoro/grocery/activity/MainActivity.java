@@ -33,6 +33,7 @@ import com.ixvoro.grocery.ui.webview.HelpWebView;
 import com.ixvoro.grocery.ui.webview.WelcomeHelpView;
 import com.ixvoro.grocery.utils.AppUtils;
 import com.ixvoro.grocery.utils.UserUtils;
+import com.ixvoro.grocery.utils.common.MyCallback;
 import com.ixvoro.grocery.utils.common.PrefManager;
 
 /**
@@ -63,6 +64,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         AppUtils.setCrashReporting();
         SQLiteHelper.checkAndInitDB(this);
         mPrefManager = new PrefManager(this);
+        if (UserUtils.isLogined()) {
+            // Stores the signed-in user's ID token, which every server call sends.
+            UserUtils.refeshTokenFirebase(this, new MyCallback() {
+                @Override
+                public void onSuccess() {
+                }
+
+                @Override
+                public void onError(String message) {
+                }
+            });
+        }
 
         setContentView(R.layout.activity_main);
         mDrawerLayout = findViewById(R.id.drawer_layout);

@@ -19,6 +19,7 @@ import com.ixvoro.grocery.model.database.SQLiteHelper;
 import com.ixvoro.grocery.sync.SyncAdapter;
 import com.ixvoro.grocery.sync.SyncHelper;
 import com.ixvoro.grocery.utils.UserUtils;
+import com.ixvoro.grocery.utils.common.MyCallback;
 import com.ixvoro.grocery.view.dialog.DialogNeutralButton;
 import com.firebase.ui.auth.AuthMethodPickerLayout;
 import com.firebase.ui.auth.AuthUI;
@@ -107,7 +108,7 @@ public class SignInActivity extends AppCompatActivity {
                     // Any other value shows the update-required message. The else-if calls the
                     // check a second time, so the 0 and other branches depend on that second
                     // result.
-                    new Thread(() -> {
+                    Thread check = new Thread(() -> {
                         if (SyncHelper.checkConnectServer(mContext)== 1){
                             runOnUiThread(() -> {
                                 // isSignUp chooses between the new-account prompt, which can keep
@@ -160,7 +161,19 @@ public class SignInActivity extends AppCompatActivity {
                                 }
                             });
                         }
-                    }).start();
+                    });
+                    // The check sends the new user's ID token, so it is stored first.
+                    UserUtils.refeshTokenFirebase(mContext, new MyCallback() {
+                        @Override
+                        public void onSuccess() {
+                            check.start();
+                        }
+
+                        @Override
+                        public void onError(String message) {
+                            check.start();
+                        }
+                    });
                 }
             } else if (response == null) { // back home
                 // Reached when the result is not OK and no response came back, which is what

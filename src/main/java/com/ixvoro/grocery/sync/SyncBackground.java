@@ -11,6 +11,7 @@ import android.os.Bundle;
 import com.ixvoro.grocery.R;
 import com.ixvoro.grocery.auth.AccountGeneral;
 import com.ixvoro.grocery.utils.UserUtils;
+import com.ixvoro.grocery.utils.common.MyCallback;
 
 /**
  * Define a sync adapter for the app.
@@ -53,7 +54,18 @@ public class SyncBackground extends AbstractThreadedSyncAdapter {
                     }
                 }
             });
-            mThread.start();
+            // The server calls send the user's ID token, so it is refreshed first.
+            UserUtils.refeshTokenFirebase(mContext, new MyCallback() {
+                @Override
+                public void onSuccess() {
+                    mThread.start();
+                }
+
+                @Override
+                public void onError(String message) {
+                    mThread.start();
+                }
+            });
         }
     }
 
