@@ -234,7 +234,10 @@ public class SyncJobsTest {
 
         mServer.stop();
         signInOnPicker("offline@example.com");
-        assertEquals(app.getString(R.string.dialog_msg_connect_server_warning), message(ShadowAlertDialog.getLatestAlertDialog()));
+        AlertDialog unreachable = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.dialog_msg_connect_server_warning), message(unreachable));
+        click(unreachable, DialogInterface.BUTTON_NEUTRAL);
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
 
         mServer = startServer("14.4");
         signInOnPicker("current@example.com");
@@ -306,10 +309,7 @@ public class SyncJobsTest {
 
     /** The activity started last is of class activity, and from is finishing. */
     private static void assertStarted(android.app.Activity from, Class<?> activity) {
-        Intent started = null;
-        for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; ) {
-            started = next;
-        }
+        Intent started = shadowOf(from).getNextStartedActivity();
         assertEquals(activity.getName(), started.getComponent().getClassName());
         assertTrue(from.isFinishing());
     }
