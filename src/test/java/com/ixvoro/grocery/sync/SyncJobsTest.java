@@ -129,8 +129,8 @@ public class SyncJobsTest {
     }
 
     /**
-     * One install syncs in the background; another (local data cleared, signed in again with the
-     * same email) gets everything back in a full pull, product images in pages of ten.
+     * One install syncs in the background; another (its own local data only, signed in again with
+     * the same email) has it replaced by a full pull of everything, product images in pages of ten.
      */
     @Test
     public void backgroundSyncUploadsAndAKnownEmailGetsItAllBackAtSignIn() throws Exception {
@@ -169,12 +169,12 @@ public class SyncJobsTest {
         assertEquals(12, mServer.getRows(email, "picture_product").size());
         assertEquals(1, rowNames(email, "recipe_book").size());
         assertTrue(new ProductImageService(app).getRecordDirty().isEmpty());
-
         assertOnlyTokenSent();
 
-        // Another install: no local data, and the same email signs in again.
+        // Another install: only its own local data, and the same email signs in again.
         SQLiteHelper db = SQLiteHelper.getInstance(app);
         db.clearAllData(db.getSqiteDB());
+        lists.createShoppingList("Only here");
         AuthUI.getInstance().signOut(app);
         AccountGeneral.removeAccount(app);
         int requestsBefore = mServer.getRequests().size();
@@ -196,6 +196,7 @@ public class SyncJobsTest {
         MemberCard cardBack = new MemberCardService(app).getCardById("card-1");
         assertArrayEquals(new byte[]{3}, cardBack.getPictureFont());
         assertArrayEquals(new byte[]{4}, cardBack.getPictureBack());
+        assertEquals(1, lists.getAllList().size());
         assertEquals("Weekly", lists.getAllList().get(0).getName());
         assertOnlyTokenSent(token(), requestsBefore);
     }
