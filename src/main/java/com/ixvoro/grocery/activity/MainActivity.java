@@ -36,6 +36,7 @@ import com.ixvoro.grocery.ui.webview.HelpWebView;
 import com.ixvoro.grocery.ui.webview.WelcomeHelpView;
 import com.ixvoro.grocery.utils.AppUtils;
 import com.ixvoro.grocery.utils.UserUtils;
+import com.ixvoro.grocery.utils.common.MyCallback;
 import com.ixvoro.grocery.utils.common.PrefManager;
 
 /**
@@ -69,6 +70,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Expiry reminders: MyReceiver checks the pantry now and then about once a day.
         ((AlarmManager) getSystemService(ALARM_SERVICE)).setInexactRepeating(AlarmManager.RTC, System.currentTimeMillis(), AlarmManager.INTERVAL_DAY,
                 PendingIntent.getBroadcast(this, 0, new Intent(this, MyReceiver.class), PendingIntent.FLAG_IMMUTABLE));
+        if (UserUtils.isLogined()) {
+            // Stores the signed-in user's ID token, which every server call sends.
+            UserUtils.refeshTokenFirebase(this, new MyCallback() {
+                @Override
+                public void onSuccess() {
+                }
+
+                @Override
+                public void onError(String message) {
+                }
+            });
+        }
 
         setContentView(R.layout.activity_main);
         mDrawerLayout = findViewById(R.id.drawer_layout);
