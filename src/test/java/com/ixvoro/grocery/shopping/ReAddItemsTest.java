@@ -5,8 +5,6 @@ import static com.ixvoro.grocery.shopping.Steps.*;
 import static org.junit.Assert.*;
 
 import android.app.AlertDialog;
-import android.view.inputmethod.EditorInfo;
-import android.widget.AutoCompleteTextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,12 +42,7 @@ public class ReAddItemsTest {
         freshDatabase();
         MainActivity activity = startMain();
         ShoppingEditFragment edit = (ShoppingEditFragment) screen(activity);
-        AutoCompleteTextView input = edit.requireView().findViewById(R.id.txt_input);
-        for (String name : new String[]{"Butter", "Cheese"}) {
-            input.setText(name);
-            input.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        }
-        idle();
+        typeItems(edit, "Butter", "Cheese");
         edit.requireView().findViewById(R.id.img_menu).performClick();
         popupItem(R.id.action_remove_all_items);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

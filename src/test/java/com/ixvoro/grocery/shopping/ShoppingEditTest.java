@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -44,21 +43,13 @@ public class ShoppingEditTest {
         shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
     }
 
-    private void typeItem(String name) {
-        AutoCompleteTextView input = edit.requireView().findViewById(R.id.txt_input);
-        input.setText(name);
-        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        idle();
-    }
-
     private RecyclerView list() {
         return edit.requireView().findViewById(R.id.recycler_view);
     }
 
     @Test
     public void addByNameAndFromTheAutocomplete() throws Exception {
-        typeItem("Milk");
-        typeItem("Mint");
+        typeItems(edit, "Milk", "Mint");
         assertNotNull(row(list(), "Milk"));
         // Reopened, the screen suggests the names from history; a suggestion's tap adds it.
         edit.mListService.deleteItems(products());
@@ -78,7 +69,7 @@ public class ShoppingEditTest {
 
     @Test
     public void editInTheDetailDialog() throws Exception {
-        typeItem("Bread");
+        typeItems(edit, "Bread");
         row(list(), "Bread").itemView.findViewById(R.id.layout_item).performClick();
         idle();
         DetailProductDialog dialog = (DetailProductDialog) edit.getParentFragmentManager().findFragmentByTag("ProductDetailDialog");
@@ -108,6 +99,7 @@ public class ShoppingEditTest {
         assertTrue(edit.mProductService.getPictureForProduct(bread).getData().length > 0);
         assertNotNull(row(list(), "Bakery"));
         assertNotNull(row(list(), "wholemeal"));
+        assertNotNull(find(list(), "7.50 (1)"));
     }
 
     @Test
@@ -122,9 +114,7 @@ public class ShoppingEditTest {
     @Test
     public void multiSelectDeleteAndChangeCategory() {
         new CategoryService(activity).createCategory("Drinks");
-        typeItem("Eggs");
-        typeItem("Jam");
-        typeItem("Tea");
+        typeItems(edit, "Eggs", "Jam", "Tea");
         row(list(), "Eggs").itemView.findViewById(R.id.layout_item).performLongClick();
         row(list(), "Jam").itemView.findViewById(R.id.layout_item).performClick();
         assertEquals("2", edit.actionMode.getTitle());
@@ -146,9 +136,7 @@ public class ShoppingEditTest {
 
     @Test
     public void dragToReorderAndSwipeToDeleteWithUndo() {
-        typeItem("Apples");
-        typeItem("Pears");
-        typeItem("Plums");
+        typeItems(edit, "Apples", "Pears", "Plums");
         // Newest first: Plums, Pears, Apples. Plums is dragged one row down by its handle.
         drag(list(), "Plums", R.id.img_move, 2);
         assertEquals(0, product("Pears").getOrderInGroup());

@@ -9,8 +9,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
-import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -48,18 +46,6 @@ public class ShoppingListTest {
         lists = new ShoppingListService(activity);
     }
 
-    private void typeItem(String name) {
-        AutoCompleteTextView input = edit.requireView().findViewById(R.id.txt_input);
-        input.setText(name);
-        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        idle();
-    }
-
-    private void menu(int id) {
-        edit.requireView().findViewById(R.id.img_menu).performClick();
-        popupItem(id);
-    }
-
     private static void positive(AlertDialog dialog) {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
@@ -73,27 +59,26 @@ public class ShoppingListTest {
 
     @Test
     public void sortColourRenameAndRemoveAll() {
-        typeItem("Zucchini");
-        typeItem("Apples");
-        menu(R.id.action_sorting);
+        typeItems(edit, "Zucchini", "Apples");
+        menu(edit, R.id.action_sorting);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         idle();
         assertEquals("sort_by_abc", lists.getListActive().getSortBy());
         RecyclerView recyclerView = edit.requireView().findViewById(R.id.recycler_view);
         assertTrue(row(recyclerView, "Apples").getAdapterPosition() < row(recyclerView, "Zucchini").getAdapterPosition());
 
-        menu(R.id.action_change_color);
+        menu(edit, R.id.action_change_color);
         ViewGroup swatches = (ViewGroup) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
         swatches.getChildAt(3).performClick();
         idle();
         assertEquals(ColorUtils.COLORS[3], lists.getListActive().getColor());
 
-        menu(R.id.action_rename_list);
+        menu(edit, R.id.action_rename_list);
         enterText("Weekend");
         assertEquals("Weekend", lists.getListActive().getName());
         assertEquals("Weekend", ((TextView) edit.requireView().findViewById(R.id.txt_list_name)).getText().toString());
 
-        menu(R.id.action_remove_all_items);
+        menu(edit, R.id.action_remove_all_items);
         positive(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(0, products().size());
         assertEquals(View.VISIBLE, edit.requireView().findViewById(R.id.img_decor).getVisibility());
@@ -120,8 +105,12 @@ public class ShoppingListTest {
         edit = (ShoppingEditFragment) screen(activity);
         assertEquals("Party", edit.mList.getName());
         assertEquals("Party", lists.getListActive().getName());
+        menu(edit, R.id.action_rename_list);
+        enterText(first);
+        assertEquals(activity.getString(R.string.toast_duplicate_name), ShadowToast.getTextOfLatestToast());
+        assertEquals("Party", lists.getListActive().getName());
 
-        menu(R.id.action_delete_list);
+        menu(edit, R.id.action_delete_list);
         positive(ShadowAlertDialog.getLatestAlertDialog());
         edit = (ShoppingEditFragment) screen(activity);
         assertEquals(1, lists.countList());
@@ -130,11 +119,10 @@ public class ShoppingListTest {
 
     @Test
     public void sendTheList() {
-        menu(R.id.action_send_list);
+        menu(edit, R.id.action_send_list);
         assertEquals(activity.getString(R.string.abc_msg_list_empty), ShadowToast.getTextOfLatestToast());
-        typeItem("Coffee");
-        typeItem("Sugar");
-        menu(R.id.action_send_list);
+        typeItems(edit, "Coffee", "Sugar");
+        menu(edit, R.id.action_send_list);
         SendListFragment send = (SendListFragment) screen(activity);
         send.requireView().findViewById(R.id.btn_send).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -146,7 +134,7 @@ public class ShoppingListTest {
 
     @Test
     public void switchModes() {
-        typeItem("Rice");
+        typeItems(edit, "Rice");
         edit.requireView().findViewById(R.id.img_change_mode).performClick();
         ShoppingModeFragment mode = (ShoppingModeFragment) screen(activity);
         assertNotNull(row(mode.requireView().findViewById(R.id.recycler_view), "Rice"));

@@ -9,8 +9,6 @@ import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.view.inputmethod.EditorInfo;
-import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -57,18 +55,6 @@ public class ShoppingMenuScreensTest {
         productService = new ProductService(activity);
     }
 
-    private void typeItem(String name) {
-        AutoCompleteTextView input = edit.requireView().findViewById(R.id.txt_input);
-        input.setText(name);
-        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        idle();
-    }
-
-    private void menu(int id) {
-        edit.requireView().findViewById(R.id.img_menu).performClick();
-        popupItem(id);
-    }
-
     private RecyclerView rows(int id) {
         return screen(activity).requireView().findViewById(id);
     }
@@ -82,15 +68,14 @@ public class ShoppingMenuScreensTest {
         CategoryService categories = new CategoryService(activity);
         Category dairy = categories.createCategory("Dairy");
         Category bakery = categories.createCategory("Bakery");
-        typeItem("Milk");
-        typeItem("Bread");
+        typeItems(edit, "Milk", "Bread");
         Product milk = product("Milk"), bread = product("Bread");
         milk.setCategory(dairy);
         bread.setCategory(bakery);
         productService.update(milk);
         productService.update(bread);
 
-        menu(R.id.action_order_category);
+        menu(edit, R.id.action_order_category);
         RearrangeCategoryFragment order = (RearrangeCategoryFragment) screen(activity);
         RecyclerView recyclerView = rows(R.id.category_manage_recycler_view);
         assertEquals(0, row(recyclerView, "Dairy").getAdapterPosition());
@@ -108,13 +93,12 @@ public class ShoppingMenuScreensTest {
     @Test
     public void moveAndCopyItemsToAnotherList() {
         ShoppingList home = lists.getListActive();
-        typeItem("Milk");
-        typeItem("Eggs");
+        typeItems(edit, "Milk", "Eggs");
         ShoppingList party = lists.createShoppingList("Party");
         lists.activeShopping(home);
         edit = (ShoppingEditFragment) openDrawerItem(activity, 0);
 
-        menu(R.id.action_move_copy_items);
+        menu(edit, R.id.action_move_copy_items);
         MoveCopyItemFragment moveCopy = (MoveCopyItemFragment) screen(activity);
         assertEquals("Party", ((Spinner) moveCopy.requireView().findViewById(R.id.spinner)).getSelectedItem());
         // Past the free limit, a new target list needs the upgrade.
@@ -130,7 +114,7 @@ public class ShoppingMenuScreensTest {
         assertEquals(1, productsOf(party).size());
         assertEquals("Eggs", productsOf(home).get(0).getName());
 
-        menu(R.id.action_move_copy_items);
+        menu(edit, R.id.action_move_copy_items);
         screen(activity).requireView().findViewById(R.id.button_copy).performClick();
         assertEquals(1, productsOf(party).size());
         assertEquals(2, productsOf(home).size());
@@ -139,7 +123,7 @@ public class ShoppingMenuScreensTest {
 
     @Test
     public void importItemsFromText() {
-        menu(R.id.action_import_text);
+        menu(edit, R.id.action_import_text);
         ImportFragment importFragment = (ImportFragment) screen(activity);
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("list", "- Tomatoes (2 kg)\n- Basil\n- Olive oil"));
@@ -161,7 +145,7 @@ public class ShoppingMenuScreensTest {
 
     @Test
     public void importWithNoTextSaysSo() {
-        menu(R.id.action_import_text);
+        menu(edit, R.id.action_import_text);
         screen(activity).requireView().findViewById(R.id.clipboard_button_import).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.dialog_msg_clipboard_no_data), shadowOf(dialog).getMessage().toString());
@@ -169,9 +153,8 @@ public class ShoppingMenuScreensTest {
 
     @Test
     public void setQuantitiesQuickly() {
-        typeItem("Lemons");
-        typeItem("Limes");
-        menu(R.id.action_quick_set_qty);
+        typeItems(edit, "Lemons", "Limes");
+        menu(edit, R.id.action_quick_set_qty);
         QuickSetQtyFragment quick = (QuickSetQtyFragment) screen(activity);
         RecyclerView recyclerView = rows(R.id.recycler_view);
         RecyclerView.ViewHolder lemons = row(recyclerView, "Lemons");

@@ -6,8 +6,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.view.inputmethod.EditorInfo;
-import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -19,7 +17,6 @@ import com.ixvoro.grocery.model.entity.PantryList;
 import com.ixvoro.grocery.model.entity.Product;
 import com.ixvoro.grocery.model.entity.ShoppingList;
 import com.ixvoro.grocery.service.PantryListService;
-import com.ixvoro.grocery.service.ProductService;
 import com.ixvoro.grocery.service.ShoppingListService;
 import com.ixvoro.grocery.ui.fragment.shoppings.ListItemCartBottomSheet;
 import com.ixvoro.grocery.ui.fragment.shoppings.MoveItemToPantryDialog;
@@ -50,11 +47,7 @@ public class ShoppingModeTest {
         lists = new ShoppingListService(activity);
         list = lists.getListActive();
         ShoppingEditFragment edit = (ShoppingEditFragment) screen(activity);
-        AutoCompleteTextView input = edit.requireView().findViewById(R.id.txt_input);
-        for (String name : new String[]{"Milk", "Bread", "Eggs"}) {
-            input.setText(name);
-            input.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        }
+        typeItems(edit, "Milk", "Bread", "Eggs");
         edit.requireView().findViewById(R.id.img_change_mode).performClick();
         mode = (ShoppingModeFragment) screen(activity);
     }

@@ -14,10 +14,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixvoro.grocery.R;
 import com.ixvoro.grocery.model.entity.Product;
 import com.ixvoro.grocery.model.entity.ShoppingList;
 import com.ixvoro.grocery.service.ProductService;
 import com.ixvoro.grocery.service.ShoppingListService;
+import com.ixvoro.grocery.ui.fragment.shoppings.ShoppingEditFragment;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -53,6 +55,22 @@ final class Steps {
             if (find(child, text) != null) return recyclerView.getChildViewHolder(child);
         }
         throw new AssertionError("no row shows " + text);
+    }
+
+    /** Types each name into the edit screen's input and presses Done. */
+    static void typeItems(ShoppingEditFragment edit, String... names) {
+        android.widget.AutoCompleteTextView input = edit.requireView().findViewById(R.id.txt_input);
+        for (String name : names) {
+            input.setText(name);
+            input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        }
+        idle();
+    }
+
+    /** Opens the edit screen's menu and taps the item. */
+    static void menu(ShoppingEditFragment edit, int id) {
+        edit.requireView().findViewById(R.id.img_menu).performClick();
+        popupItem(id);
     }
 
     /** Sends one touch event to the view at (x, y) in its own coordinates. */
