@@ -39,8 +39,6 @@ public class ShoppingEditTest {
         freshDatabase();
         activity = startMain();
         edit = (ShoppingEditFragment) screen(activity);
-        // The camera permission was granted before (the picture jobs start the picker then).
-        shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
     }
 
     private RecyclerView list() {

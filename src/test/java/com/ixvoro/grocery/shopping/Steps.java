@@ -126,11 +126,19 @@ final class Steps {
     }
 
     /**
-     * Answers the picture chooser that the screen opened (request 200) with a small real image,
+     * Allows the camera when asked, answers the picture chooser (request 200) with a small real image,
      * then runs the crop screen's result (203) back the same way.
      */
     static void pickPicture(Activity activity) throws Exception {
         ShadowActivity shadow = shadowOf(activity);
+        ShadowActivity.PermissionsRequest asked = shadow.getLastRequestedPermission();
+        if (asked != null) {
+            // The camera permission is asked first: the system screen opens and the user allows it.
+            shadow.getNextStartedActivityForResult();
+            shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0});
+            idle();
+        }
         Intent chooser = shadow.getNextStartedActivityForResult().intent;
         File file = new File(activity.getCacheDir(), "pick.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
