@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
 import java.util.Date;
 
 /** Shopping mode: checking items into the cart, the cart sheet, snoozing, mixing lists, sorting. */
@@ -59,6 +60,17 @@ public class ShoppingModeTest {
     private void check(String name) {
         row(rows(), name).itemView.findViewById(R.id.checkbox).performClick();
         idle();
+    }
+
+    @Test
+    public void typedItemsShowInShoppingModeUnderEverySortWithoutEditModeFirst() {
+        ShoppingList party = lists.createShoppingList("Party");
+        lists.addProductInputToShopping("Chips", party);
+        for (String sortBy : new String[]{"sort_by_manual", "sort_by_abc", "sort_by_abc_within_categories"}) {
+            party.setSortBy(sortBy);
+            assertTrue(sortBy, lists.getDataListModeShopping(party, new ArrayList<>()).stream()
+                    .anyMatch(o -> o instanceof Product && "Chips".equals(((Product) o).getName())));
+        }
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.ixvoro.grocery.model.entity;
 
+import com.ixvoro.grocery.utils.AppUtils;
+
 import java.io.Serializable;
 import java.util.Date;
 
@@ -43,14 +45,17 @@ public class Product implements Serializable {
         setUnit("");
         setState("");
         setOwner("");
-        // created, modified and lastChecked start as one instant; they part once it is checked.
+        // created and modified start as one instant; a product never checked has lastChecked 0.
         long now = new Date().getTime();
         setCreated(new Date(now));
         setModified(new Date(now));
-        setLastChecked(new Date(now));
+        setLastChecked(new Date(0));
         setSnoozeDate(new Date(0));
         setExpired(new Date(0));
-        setCategory(new Category());
+        // Uncategorized products belong to the default category, which the list queries group first.
+        Category category = new Category();
+        category.setId(AppUtils.DEFAULT_CATEGORY_ID);
+        setCategory(category);
         setShoppingList(new ShoppingList());
         setPantryList(new PantryList());
         // No recipe: field_2 stays NULL, which is how non-ingredients are told apart.

@@ -370,10 +370,9 @@ public class ShoppingModeFragment extends Fragment {
         mDataList.clear();
         mProductsBought.clear();
         mProductsSnoozed.clear();
-        // Resets to a blank product checked at the earliest time, so the comparison below has a
-        // baseline. When nothing is checked, this blank product remains.
+        // Resets to a blank product so the comparison below has a baseline. When nothing is
+        // checked, this blank product remains.
         mProductLastChecked = new Product();
-        mProductLastChecked.setLastChecked(new Date(0));
         ArrayList<Object> objects = mListService.getDataListModeShopping(this.mList, this.mListMix);
 
         for (int i = 0; i < objects.size(); i++) {
