@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Lists the pantry categories with a drag handle; a long press on the handle starts a drag through
+ * Lists categories (the pantry's, or one shopping list's) with a drag handle; a long press on the handle starts a drag through
  * the touch helper. Moves reorder the list in memory only: getData() returns it in dragged order.
  */
 public class OrderCategoryInventoryAdapter extends RecyclerView.Adapter<ItemCategoryHolder>

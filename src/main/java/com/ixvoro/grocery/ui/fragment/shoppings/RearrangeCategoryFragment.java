@@ -17,11 +17,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvoro.grocery.R;
 import com.ixvoro.grocery.helper.SwipeAndDragHelper;
+import com.ixvoro.grocery.model.entity.Category;
 import com.ixvoro.grocery.model.entity.OrderCategory;
 import com.ixvoro.grocery.model.entity.ShoppingList;
 import com.ixvoro.grocery.service.CategoryService;
 import com.ixvoro.grocery.utils.AppUtils;
-import com.ixvoro.grocery.view.adapter.holder.ItemCategoryHolder;
+import com.ixvoro.grocery.view.adapter.OrderCategoryInventoryAdapter;
 
 import java.util.ArrayList;
 
@@ -35,7 +36,7 @@ public class RearrangeCategoryFragment extends Fragment implements View.OnClickL
     public ShoppingList mShoppingList;
     public CategoryService mCategoryService;
     public ArrayList<OrderCategory> mDataList;
-    public ListAdapter mAdapter;
+    public OrderCategoryInventoryAdapter mAdapter;
     public final Handler handler = new Handler(Looper.getMainLooper());
 
     @Nullable
@@ -47,9 +48,13 @@ public class RearrangeCategoryFragment extends Fragment implements View.OnClickL
 
         RecyclerView recyclerView = view.findViewById(R.id.category_manage_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        mAdapter = new ListAdapter();
+        ArrayList<Category> categories = new ArrayList<>();
+        for (OrderCategory orderCategory : mDataList) {
+            categories.add(orderCategory.getCategory());
+        }
+        mAdapter = new OrderCategoryInventoryAdapter(categories);
         ItemTouchHelper touchHelper = new ItemTouchHelper(new SwipeAndDragHelper(ItemTouchHelper.UP | ItemTouchHelper.DOWN, mAdapter, getContext()));
-        mAdapter.touchHelper = touchHelper;
+        mAdapter.setTouchHelper(touchHelper);
         recyclerView.setAdapter(mAdapter);
         touchHelper.attachToRecyclerView(recyclerView);
 
@@ -62,10 +67,9 @@ public class RearrangeCategoryFragment extends Fragment implements View.OnClickL
     public void onClick(View v) {
         v.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.click_effect));
         if (v.getId() == R.id.image_save) {
-            // Each row's orderView becomes its index on screen.
-            for (int i = 0; i < mDataList.size(); i++) {
-                OrderCategory orderCategory = mDataList.get(i);
-                orderCategory.setOrderView(i);
+            // Each row's orderView becomes its category's index on screen.
+            for (OrderCategory orderCategory : mDataList) {
+                orderCategory.setOrderView(mAdapter.getData().indexOf(orderCategory.getCategory()));
                 mCategoryService.updateOrder(orderCategory);
             }
         }
@@ -80,44 +84,5 @@ public class RearrangeCategoryFragment extends Fragment implements View.OnClickL
 
     public void setShoppingList(ShoppingList shoppingList) {
         this.mShoppingList = shoppingList;
-    }
-
-    public class ListAdapter extends RecyclerView.Adapter<ItemCategoryHolder> implements SwipeAndDragHelper.ActionCompletionContract {
-        public ItemTouchHelper touchHelper;
-
-        @NonNull
-        @Override
-        public ItemCategoryHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_category, parent, false);
-            return new ItemCategoryHolder(view);
-        }
-
-        @Override
-        public void onBindViewHolder(@NonNull ItemCategoryHolder holder, int position) {
-            holder.myTextView.setText(mDataList.get(position).getCategory().getName());
-            holder.mEditCategory.setVisibility(View.GONE);
-            holder.mDeleteCategory.setVisibility(View.GONE);
-            // A long press on the handle starts the drag.
-            holder.mMoveCategory.setOnLongClickListener(view -> {
-                touchHelper.startDrag(holder);
-                return false;
-            });
-        }
-
-        @Override
-        public int getItemCount() {
-            return mDataList.size();
-        }
-
-        @Override
-        public void onViewMoved(int oldPosition, int newPosition) {
-            OrderCategory moved = mDataList.remove(oldPosition);
-            mDataList.add(newPosition, moved);
-            notifyItemMoved(oldPosition, newPosition);
-        }
-
-        @Override
-        public void onViewSwiped(int position) {
-        }
     }
 }
