@@ -5,6 +5,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.ixvoro.grocery.model.converter.HistoryConverter;
+
 /**
  * Base of the DAOs: thin calls on the shared database of SQLiteHelper. Names are stored with
  * apostrophes as &#39; (escape), and read back with upcape.
@@ -53,7 +55,7 @@ public abstract class DBContentProvider {
      * "it's " becomes "it&#39;s"; null stays null.
      */
     public String escape(String value) {
-        return value == null ? null : value.replace("'", "&#39;").trim();
+        return HistoryConverter.escape(value);
     }
 
     /**
