@@ -106,10 +106,10 @@ public class PantryListService extends GenericService {
     }
 
     /**
-     * True when no live list has this name yet.
+     * True when the name is not empty and no live list has it yet.
      */
     public boolean checkBeforeUpdateList(String name) {
-        return StringUtils.isEmpty(mPantryListDao.findByName(name).getId());
+        return !StringUtils.isEmpty(name) && StringUtils.isEmpty(mPantryListDao.findByName(name).getId());
     }
 
     public ArrayList<Product> getAllProduct(PantryList pantryList) {

@@ -639,10 +639,10 @@ public class ShoppingListService extends GenericService {
     }
 
     /**
-     * True when no live list has this name yet.
+     * True when the name is not empty and no live list has it yet.
      */
     public boolean checkBeforeUpdateList(String name) {
-        return StringUtils.isEmpty(mShoppingListDao.findByName(name).getId());
+        return !StringUtils.isEmpty(name) && StringUtils.isEmpty(mShoppingListDao.findByName(name).getId());
     }
 
     /**

@@ -85,6 +85,16 @@ public class ShoppingListTest {
     }
 
     @Test
+    public void renameToAnEmptyNameKeepsTheName() {
+        String name = lists.getListActive().getName();
+        menu(edit, R.id.action_rename_list);
+        enterText("   ");
+        assertEquals(activity.getString(R.string.toast_duplicate_name), ShadowToast.getTextOfLatestToast());
+        assertEquals(name, lists.getListActive().getName());
+        assertEquals(name, ((TextView) edit.requireView().findViewById(R.id.txt_list_name)).getText().toString());
+    }
+
+    @Test
     public void manageListsWithinTheFreeLimitThenDeleteOne() {
         String first = lists.getListActive().getName();
         edit.requireView().findViewById(R.id.txt_list_name).performClick();
