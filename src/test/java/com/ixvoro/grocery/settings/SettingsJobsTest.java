@@ -22,10 +22,14 @@ import com.ixvoro.grocery.AppTestSupport;
 import com.ixvoro.grocery.R;
 import com.ixvoro.grocery.activity.MainActivity;
 import com.ixvoro.grocery.model.entity.Category;
+import com.ixvoro.grocery.model.entity.Product;
 import com.ixvoro.grocery.service.CategoryService;
+import com.ixvoro.grocery.service.ProductService;
+import com.ixvoro.grocery.service.ShoppingListService;
 import com.ixvoro.grocery.ui.fragment.settings.InformationSystemFragment;
 import com.ixvoro.grocery.ui.fragment.settings.ManageCategoryFragment;
 import com.ixvoro.grocery.ui.fragment.settings.SettingsFragment;
+import com.ixvoro.grocery.ui.fragment.shoppings.ShoppingEditFragment;
 import com.ixvoro.grocery.utils.BackupUtils;
 import com.ixvoro.grocery.utils.common.PrefManager;
 
@@ -112,16 +116,39 @@ public class SettingsJobsTest {
         assertFalse(prefs.getBoolean("is_have_link_import", true));
     }
 
-    @Test
-    public void languageIsStoredAndTheRestartAppliesIt() {
-        Locale.setDefault(Locale.GERMANY);
-        openSettings();
-        assertEquals("de", activity.getResources().getConfiguration().getLocales().get(0).getLanguage());
+    /** Picks the language at this position in the dialog and follows the restart. */
+    private void pickLanguage(int position) {
         settings.mRootView.findViewById(R.id.layout_language).performClick();
-        shadowOf(dialog()).clickOnItem(0);
+        shadowOf(dialog()).clickOnItem(position);
+        activity = restarted();
+    }
+
+    @Test
+    public void germanIsPickedAndShownAfterTheRestartThenEnglishAgain() {
+        Product milk = new Product();
+        milk.setId("milk");
+        milk.setName("Milk");
+        milk.setQuantity(1);
+        milk.setUnitPrice(2.5);
+        milk.setShoppingList(new ShoppingListService(app).getListActive());
+        new ProductService(app).create(milk);
+        openSettings();
+        pickLanguage(1);
+        assertEquals("de", prefs.getString("app_language_code", ""));
+        assertEquals("Einstellungen", MainActivity.mNavigationView.getMenu().getItem(5).getTitle().toString());
+        ShoppingEditFragment edit = (ShoppingEditFragment) AppTestSupport.openDrawerItem(activity, 0);
+        RecyclerView rows = edit.requireView().findViewById(R.id.recycler_view);
+        TextView total = null;
+        for (int i = 0; i < rows.getChildCount() && total == null; i++) {
+            total = rows.getChildAt(i).findViewById(R.id.text_info);
+        }
+        assertNotNull(total);
+        assertTrue(total.getText().toString(), total.getText().toString().matches("Gesamt: \\D*2,50 \\(1\\) "));
+
+        settings = (SettingsFragment) AppTestSupport.openDrawerItem(activity, 5);
+        pickLanguage(0);
         assertEquals("en", prefs.getString("app_language_code", ""));
-        assertEquals("en", restarted().getResources().getConfiguration().getLocales().get(0).getLanguage());
-        assertEquals("en", Locale.getDefault().getLanguage());
+        assertEquals("Settings", MainActivity.mNavigationView.getMenu().getItem(5).getTitle().toString());
     }
 
     @Test
