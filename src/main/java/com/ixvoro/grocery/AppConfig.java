@@ -41,7 +41,7 @@ public class AppConfig {
     public final static String URL_TERMS = "https://help.shopapp.example/terms";
     public final static String URL_PRIVACY = "https://help.shopapp.example/privacy";
     public final static String DATE_SERVER_PATTERN = "yyyy-MM-dd";
-    public final static String DATE_FULL_SERVER_PATTERN = "yyyy-MM-dd hh:mm:ss";
+    public final static String DATE_FULL_SERVER_PATTERN = "yyyy-MM-dd HH:mm:ss";
     public final static int HTTP_REQUEST_TIMEOUT = 15000;
     public final static int HTTP_REQUEST_GET_TIMEOUT = 8000;
     public final static int HTTP_REQUEST_POST_TIMEOUT = 15000;
