@@ -53,6 +53,10 @@ public class ReceiveRecipeSharedActivity extends AppCompatActivity {
 
     private void performSendTextToApp(Intent intent) {
         String url = intent.getStringExtra(Intent.EXTRA_TEXT);
+        if (url == null) {
+            finish();
+            return;
+        }
         // Text that starts with a web scheme is crawled as a recipe page. Any other text is parsed
         // into product lines for the user to pick from.
         if (url.startsWith("https") || url.startsWith("http")) {
