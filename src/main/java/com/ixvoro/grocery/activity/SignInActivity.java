@@ -105,11 +105,11 @@ public class SignInActivity extends AppCompatActivity {
 
                     // The server check runs off the UI thread, and every dialog is posted back
                     // with runOnUiThread. A result of 1 means reachable and 0 means unreachable.
-                    // Any other value shows the update-required message. The else-if calls the
-                    // check a second time, so the 0 and other branches depend on that second
-                    // result.
+                    // Any other value shows the update-required message. The check runs once
+                    // and that single result picks the branch.
                     Thread check = new Thread(() -> {
-                        if (SyncHelper.checkConnectServer(mContext)== 1){
+                        int status = SyncHelper.checkConnectServer(mContext);
+                        if (status == 1){
                             runOnUiThread(() -> {
                                 // isSignUp chooses between the new-account prompt, which can keep
                                 // local data, and the existing-account prompt, where server data
@@ -118,7 +118,7 @@ public class SignInActivity extends AppCompatActivity {
                                     signUp();
                                 else signIn();
                             });
-                        } else if(SyncHelper.checkConnectServer(mContext)== 0) {
+                        } else if(status == 0) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -301,7 +301,8 @@ public class SignInActivity extends AppCompatActivity {
             SQLiteHelper sqLiteHelper = SQLiteHelper.getInstance(SignInActivity.this);
             sqLiteHelper.clearAllData(sqLiteHelper.getSqiteDB());
 
-            if (SyncHelper.checkConnectServer(mContext)== 1){
+            int status = SyncHelper.checkConnectServer(mContext);
+            if (status == 1){
                 // Get all data and metadata account from server
                 SyncAdapter syncAdapter = new SyncAdapter(this, SignInActivity.this, progress);
                 syncAdapter.getAllRecordFromServer();
@@ -315,7 +316,7 @@ public class SignInActivity extends AppCompatActivity {
                     startActivity(new Intent(mContext, MainActivity.class));
                     finish();
                 });
-            } else if(SyncHelper.checkConnectServer(mContext)== 0) {
+            } else if(status == 0) {
                 runOnUiThread(() -> {
                     progress.dismiss();
                     DialogNeutralButton dialogNeutralButton = new DialogNeutralButton(mContext);
