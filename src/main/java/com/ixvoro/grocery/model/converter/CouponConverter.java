@@ -169,7 +169,7 @@ public class CouponConverter implements DefinitionSchema {
                 coupon.setImage(null);
             }
         } catch (Exception ex) {
-            String.format("[%s]: %s", "jsonToObject", ex.getMessage());
+            throw new IllegalArgumentException(String.format("[%s]: %s", "jsonToObject", ex.getMessage()), ex);
         }
         return coupon;
     }
