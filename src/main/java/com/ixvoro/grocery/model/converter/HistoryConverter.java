@@ -91,7 +91,7 @@ public class HistoryConverter implements DefinitionSchema {
             jsonObject.put("modified", itemHistory.getModified().getTime());
             jsonObject.put("is_deleted", itemHistory.isDeleted());
             jsonObject.put("category_id", itemHistory.getCategory().getId());
-            if (StringUtils.isNotEmpty(itemHistory.getProductImage().getId())) {
+            if (itemHistory.getProductImage() != null && StringUtils.isNotEmpty(itemHistory.getProductImage().getId())) {
                 jsonObject.put("image_id", itemHistory.getProductImage().getId());
             } else {
                 jsonObject.put("image_id", "");
@@ -110,20 +110,20 @@ public class HistoryConverter implements DefinitionSchema {
         itemHistory.setDirty(false);
         try {
             itemHistory.setId(jsonObject.getString("id"));
-            itemHistory.setName(jsonObject.getString("name"));
-            itemHistory.setNote(jsonObject.getString("note"));
+            itemHistory.setName(jsonObject.isNull("name") ? null : jsonObject.getString("name"));
+            itemHistory.setNote(jsonObject.isNull("note") ? null : jsonObject.getString("note"));
             itemHistory.setQuantity(jsonObject.getDouble("quantity"));
-            itemHistory.setUnit(jsonObject.getString("unit"));
+            itemHistory.setUnit(jsonObject.isNull("unit") ? null : jsonObject.getString("unit"));
             itemHistory.setUnitPrice(jsonObject.getDouble("unit_price"));
             itemHistory.setCreated(new Date(jsonObject.getLong("created")));
             itemHistory.setModified(new Date(jsonObject.getLong("modified")));
             itemHistory.setUpdated(jsonObject.getLong("updated"));
             itemHistory.setDeleted(jsonObject.getInt("is_deleted") > 0);
             Category category = new Category();
-            category.setId(jsonObject.getString("category_id"));
+            category.setId(jsonObject.isNull("category_id") ? null : jsonObject.getString("category_id"));
             itemHistory.setCategory(category);
             ProductImage image = new ProductImage();
-            image.setId(jsonObject.getString("image_id"));
+            image.setId(jsonObject.isNull("image_id") ? null : jsonObject.getString("image_id"));
             itemHistory.setProductImage(image);
             itemHistory.setBoughtCount(jsonObject.getInt("bought_count"));
             itemHistory.setLastBought(new Date(jsonObject.getLong("last_bought")));
