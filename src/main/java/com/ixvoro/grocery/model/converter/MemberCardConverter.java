@@ -84,7 +84,8 @@ public class MemberCardConverter implements DefinitionSchema {
             jsonObject.put("user_id", UserUtils.getCurrentUserEmail());
             jsonObject.put("name", memberCard.getName());
             jsonObject.put("note", memberCard.getNote());
-            jsonObject.put("created", memberCard.getCreated().getTime());
+            if (memberCard.getCreated() != null)
+                jsonObject.put("created", memberCard.getCreated().getTime());
             jsonObject.put("updated", new Date().getTime());
             jsonObject.put("is_deleted", memberCard.isDeleted());
             jsonObject.put("code", memberCard.getCode());
