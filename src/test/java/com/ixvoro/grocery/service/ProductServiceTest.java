@@ -101,6 +101,11 @@ public class ProductServiceTest {
         assertNull(products.getDataShareVia(new ArrayList<>(Arrays.asList(header))));
         new PrefManager(app).putBoolean("is_have_link_import", false);
         assertEquals("Milk (2 l)\nBread", products.getDataShareVia(shared));
+
+        // A price of 1 and a price with cents travel whole.
+        new PrefManager(app).putBoolean("is_have_link_import", true);
+        String prices = products.getDataShareVia(new ArrayList<>(Arrays.asList(product("Tea", 1, "", 1, "", null), product("Jam", 1, "", 2.49, "", null))));
+        assertEquals("Tea|1.0||1.0|||false;Jam|1.0||2.49|||false;", describe(products.readDataReceiveShared(prices)));
     }
 
     @Test

@@ -20,6 +20,7 @@ import java.text.NumberFormat;
 import java.util.Date;
 
 import org.apache.commons.lang3.StringUtils;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -169,14 +170,14 @@ public class ProductConverter implements DefinitionSchema {
         try{
             json.put("id", product.getId());
             json.put("user_id", UserUtils.getCurrentUserEmail());
-            json.put("name", product.getName());
-            json.put("note", product.getNote());
+            json.put("name", StringUtils.defaultString(product.getName()));
+            json.put("note", StringUtils.defaultString(product.getNote()));
             json.put("created", product.getCreated().getTime());
             json.put("modified", product.getModified().getTime());
             json.put("updated", new Date().getTime());
             json.put("is_deleted", product.isDeleted());
             json.put("quantity", product.getQuantity());
-            json.put("unit", product.getUnit());
+            json.put("unit", StringUtils.defaultString(product.getUnit()));
             json.put("unit_price", product.getUnitPrice());
             json.put("expired", product.getExpired().getTime());
             json.put("expired_remind", product.getExpiredRemindBefore());
@@ -208,10 +209,10 @@ public class ProductConverter implements DefinitionSchema {
             json.put("is_checked", product.isChecked());
             json.put("last_checked", product.getLastChecked().getTime());
             json.put("ordinal_number",product.getOrderInGroup());
-            json.put("owner",product.getOwner());
+            json.put("owner",StringUtils.defaultString(product.getOwner()));
             json.put("snooze",product.getSnoozeDate().getTime());
-            json.put("state",product.getState());
-            json.put("url",product.getUrl());
+            json.put("state",StringUtils.defaultString(product.getState()));
+            json.put("url",StringUtils.defaultString(product.getUrl()));
 
         }catch (Exception e){
             String.format("[%s]: %s","objectToJson",e.getMessage());
@@ -233,7 +234,7 @@ public class ProductConverter implements DefinitionSchema {
             product.setCreated(new Date(json.getLong("created")));
             product.setUpdated(json.getLong("updated"));
             product.setModified(new Date(json.getLong("modified")));
-            product.setDeleted(json.getInt("is_deleted") > 0);
+            product.setDeleted(readFlag(json, "is_deleted"));
             // Quantity is read as a double, matching quantity_double locally.
             product.setQuantity(json.getDouble("quantity"));
             product.setUnit(json.getString("unit"));
@@ -261,7 +262,7 @@ public class ProductConverter implements DefinitionSchema {
             image.setId(json.getString("image_id"));
             product.setProductImage(image);
 
-            product.setChecked(json.getInt("is_checked") > 0);
+            product.setChecked(readFlag(json, "is_checked"));
             product.setLastChecked(new Date(json.getLong("last_checked")));
             product.setOrderInGroup(json.getInt("ordinal_number"));
             product.setOwner(json.getString("owner"));
@@ -295,9 +296,10 @@ public class ProductConverter implements DefinitionSchema {
             }
             if (!TextUtils.isEmpty(product.getUnit()))
                 json.put("unit", product.getUnit());
-            String quantityPrice = formatter.format(product.getUnitPrice());
-            // Prices that format as "0" or "1" are left out as well.
-            if (TextUtils.equals(quantityPrice, "0") || TextUtils.equals(quantityPrice, "1")) {
+            NumberFormat priceFormatter = new DecimalFormat("0.##");
+            String quantityPrice = priceFormatter.format(product.getUnitPrice());
+            // Prices that format as "0" are left out as well.
+            if (TextUtils.equals(quantityPrice, "0")) {
                     /* do nothing */
             } else {
                 json.put("price", quantityPrice);
@@ -327,6 +329,15 @@ public class ProductConverter implements DefinitionSchema {
         }catch (Exception e){
             return value;
         }
+    }
+    /**
+     * Reads a flag written either as a boolean or as a number greater than 0.
+     */
+    private static boolean readFlag(JSONObject json, String key) throws JSONException {
+        Object value = json.get(key);
+        if (value instanceof Boolean)
+            return (Boolean) value;
+        return json.getInt(key) > 0;
     }
     /**
      * Inverse of escape. A literal "&#39;" typed into a name also reads back as an apostrophe.
