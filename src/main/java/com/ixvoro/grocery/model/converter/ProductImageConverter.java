@@ -84,7 +84,8 @@ public class ProductImageConverter implements DefinitionSchema {
             else
                 productImage.setData(null);
             productImage.setUpdated(json.getLong("updated"));
-            productImage.setDeleted(json.getInt("is_deleted") > 0);
+            Object deleted = json.get("is_deleted");
+            productImage.setDeleted(deleted instanceof Boolean ? (Boolean) deleted : json.getInt("is_deleted") > 0);
         }catch (Exception e){
             String.format("[%s]: %s","jsonToObject",e.getMessage());
             return null;
