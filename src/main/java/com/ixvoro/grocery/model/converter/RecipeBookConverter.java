@@ -71,9 +71,9 @@ public class RecipeBookConverter implements DefinitionSchema {
             json.put("id", object.getId());
             json.put("name", object.getName());
             json.put("note", object.getNote());
-            // A null created date throws here. The catch below then returns JSON holding only
-            // user_id, id, name and note.
-            json.put("created", object.getCreated().getTime());
+            // With no created date the key is left out, as in toContentValues.
+            if (object.getCreated() != null)
+                json.put("created", object.getCreated().getTime());
             // This sends the time of building the JSON, not the stored updated value.
             json.put("updated", new Date().getTime());
             json.put("is_deleted", object.isDeleted());
@@ -100,11 +100,14 @@ public class RecipeBookConverter implements DefinitionSchema {
         bookObject.setDirty(false);
         try {
             // Every key is optional, and a missing key leaves that field at its default. A key
-            // with the wrong type throws, so every field after it stays unset.
+            // with the wrong type throws. The deleted flag may be a boolean, as objectToJson writes it.
             if (json.has("updated"))
                 bookObject.setUpdated(json.getLong("updated"));
-            if (json.has("is_deleted"))
-                bookObject.setDeleted(json.getInt("is_deleted") > 0);
+            if (json.has("is_deleted")) {
+                Object deleted = json.get("is_deleted");
+                bookObject.setDeleted(deleted instanceof Boolean ? (Boolean) deleted
+                        : json.getInt("is_deleted") > 0);
+            }
             if (json.has("id"))
                 bookObject.setId(json.getString("id"));
             if (json.has("name"))
@@ -127,7 +130,8 @@ public class RecipeBookConverter implements DefinitionSchema {
                 }
             }
         } catch (Exception e) {
-            String.format("[%s]: %s", "jsonToObject", e.getMessage());
+            throw new IllegalArgumentException(
+                    String.format("[%s]: %s", "jsonToObject", e.getMessage()), e);
         }
         return bookObject;
     }
