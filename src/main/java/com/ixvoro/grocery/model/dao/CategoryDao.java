@@ -95,6 +95,7 @@ public class CategoryDao extends DBContentProvider implements DefinitionSchema {
         if (cursor != null) {
             cursor.moveToFirst();
             count = cursor.getInt(cursor.getColumnIndexOrThrow("count"));
+            cursor.close();
         }
         return count;
     }
@@ -114,6 +115,7 @@ public class CategoryDao extends DBContentProvider implements DefinitionSchema {
                 categories.add(obj);
                 cursor.moveToNext();
             }
+            cursor.close();
         }
         return categories;
     }
@@ -134,6 +136,7 @@ public class CategoryDao extends DBContentProvider implements DefinitionSchema {
                 category = cursorToEntity(cursor);
                 cursor.moveToNext();
             }
+            cursor.close();
         }
         return category;
     }
@@ -153,6 +156,7 @@ public class CategoryDao extends DBContentProvider implements DefinitionSchema {
                 category = cursorToEntity(cursor);
                 cursor.moveToNext();
             }
+            cursor.close();
         }
 
         return category;
@@ -173,6 +177,7 @@ public class CategoryDao extends DBContentProvider implements DefinitionSchema {
                 categories.add(category);
                 cursor.moveToNext();
             }
+            cursor.close();
         }
         return categories;
     }
@@ -191,6 +196,7 @@ public class CategoryDao extends DBContentProvider implements DefinitionSchema {
                 categories.add(category);
                 cursor.moveToNext();
             }
+            cursor.close();
         }
         return categories;
     }
