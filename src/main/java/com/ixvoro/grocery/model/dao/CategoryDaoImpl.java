@@ -98,6 +98,7 @@ public class CategoryDaoImpl extends DBManager implements DefinitionSchema, Cate
         if (cursor != null) {
             cursor.moveToFirst();
             count = cursor.getInt(cursor.getColumnIndexOrThrow("count"));
+            cursor.close();
         }
 
         return count;
@@ -117,6 +118,7 @@ public class CategoryDaoImpl extends DBManager implements DefinitionSchema, Cate
                 items.add(cursorToEntity(cursor));
                 cursor.moveToNext();
             }
+            cursor.close();
         }
         return items;
     }
@@ -135,6 +137,7 @@ public class CategoryDaoImpl extends DBManager implements DefinitionSchema, Cate
                 entity = cursorToEntity(cursor);
                 cursor.moveToNext();
             }
+            cursor.close();
         }
         return entity;
     }
@@ -154,6 +157,7 @@ public class CategoryDaoImpl extends DBManager implements DefinitionSchema, Cate
                 entity = cursorToEntity(cursor);
                 cursor.moveToNext();
             }
+            cursor.close();
         }
         return entity;
     }
@@ -170,6 +174,7 @@ public class CategoryDaoImpl extends DBManager implements DefinitionSchema, Cate
                 items.add(cursorToEntity(cursor));
                 cursor.moveToNext();
             }
+            cursor.close();
         }
         return items;
     }
@@ -187,6 +192,7 @@ public class CategoryDaoImpl extends DBManager implements DefinitionSchema, Cate
                 items.add(cursorToEntity(cursor));
                 cursor.moveToNext();
             }
+            cursor.close();
         }
         return items;
     }
