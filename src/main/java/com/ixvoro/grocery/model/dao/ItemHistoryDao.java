@@ -90,6 +90,7 @@ public class ItemHistoryDao extends DBContentProvider implements DefinitionSchem
         if (cursor != null) {
             cursor.moveToFirst();
             count = cursor.getInt(cursor.getColumnIndexOrThrow("count"));
+            cursor.close();
         }
         return count;
     }
@@ -106,6 +107,7 @@ public class ItemHistoryDao extends DBContentProvider implements DefinitionSchem
                 productHistoryList.add(productHistory);
                 cursor.moveToNext();
             }
+            cursor.close();
         }
         return productHistoryList;
     }
@@ -144,6 +146,9 @@ public class ItemHistoryDao extends DBContentProvider implements DefinitionSchem
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
             itemHistory = cursorToEntity(cursor);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return itemHistory;
     }
@@ -213,6 +218,7 @@ public class ItemHistoryDao extends DBContentProvider implements DefinitionSchem
                 productHistories.add(productHistory);
                 cursor.moveToNext();
             }
+            cursor.close();
         }
         return productHistories;
     }
