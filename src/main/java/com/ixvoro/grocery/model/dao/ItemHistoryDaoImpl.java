@@ -90,6 +90,7 @@ public class ItemHistoryDaoImpl extends DBManager implements ItemHistoryDao, Def
         if (cursor != null) {
             cursor.moveToFirst();
             retval = cursor.getInt(cursor.getColumnIndexOrThrow("count"));
+            cursor.close();
         }
         return retval;
     }
@@ -106,6 +107,7 @@ public class ItemHistoryDaoImpl extends DBManager implements ItemHistoryDao, Def
                 items.add(cursorToEntity(cursor));
                 cursor.moveToNext();
             }
+            cursor.close();
         }
         return items;
     }
@@ -124,6 +126,7 @@ public class ItemHistoryDaoImpl extends DBManager implements ItemHistoryDao, Def
                 entity = cursorToEntity(cursor);
                 cursor.moveToNext();
             }
+            cursor.close();
         }
         return entity;
     }
@@ -144,6 +147,9 @@ public class ItemHistoryDaoImpl extends DBManager implements ItemHistoryDao, Def
             cursor.moveToFirst();
             entity = cursorToEntity(cursor);
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return entity;
     }
 
@@ -161,6 +167,7 @@ public class ItemHistoryDaoImpl extends DBManager implements ItemHistoryDao, Def
                 items.add(cursorToEntity(cursor));
                 cursor.moveToNext();
             }
+            cursor.close();
         }
         return items;
     }
@@ -174,7 +181,9 @@ public class ItemHistoryDaoImpl extends DBManager implements ItemHistoryDao, Def
         Cursor cursor = super.rawQuery(sql, arg);
         if (cursor != null) {
             cursor.moveToFirst();
-            return cursor.getInt(cursor.getColumnIndexOrThrow("count"));
+            int count = cursor.getInt(cursor.getColumnIndexOrThrow("count"));
+            cursor.close();
+            return count;
         }
         return 0;
     }
@@ -192,6 +201,7 @@ public class ItemHistoryDaoImpl extends DBManager implements ItemHistoryDao, Def
                 items.add(cursorToEntity(cursor));
                 cursor.moveToNext();
             }
+            cursor.close();
         }
         return items;
     }
@@ -212,6 +222,7 @@ public class ItemHistoryDaoImpl extends DBManager implements ItemHistoryDao, Def
                 items.add(cursorToEntity(cursor));
                 cursor.moveToNext();
             }
+            cursor.close();
         }
         return items;
     }
