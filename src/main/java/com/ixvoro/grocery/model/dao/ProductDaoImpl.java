@@ -102,6 +102,7 @@ public class ProductDaoImpl extends DBManager implements ProductDao, DefinitionS
             cursor.moveToFirst();
             int idx = cursor.getColumnIndexOrThrow("count");
             result = cursor.getInt(idx);
+            cursor.close();
         }
 
         return result;
@@ -120,6 +121,7 @@ public class ProductDaoImpl extends DBManager implements ProductDao, DefinitionS
                 products.add(product);
                 cursor.moveToNext();
             }
+            cursor.close();
         }
         return products;
     }
@@ -139,6 +141,7 @@ public class ProductDaoImpl extends DBManager implements ProductDao, DefinitionS
                 products.add(product);
                 cursor.moveToNext();
             }
+            cursor.close();
         }
         Collections.reverse(products);
         return products;
@@ -157,6 +160,7 @@ public class ProductDaoImpl extends DBManager implements ProductDao, DefinitionS
                 product = cursorToEntity(cursor);
                 cursor.moveToNext();
             }
+            cursor.close();
         }
         return product;
     }
@@ -176,6 +180,7 @@ public class ProductDaoImpl extends DBManager implements ProductDao, DefinitionS
                 products.add(product);
                 cursor.moveToNext();
             }
+            cursor.close();
         }
 
         return products;
@@ -196,6 +201,7 @@ public class ProductDaoImpl extends DBManager implements ProductDao, DefinitionS
                 products.add(product);
                 cursor.moveToNext();
             }
+            cursor.close();
         }
         return products;
     }
@@ -214,6 +220,7 @@ public class ProductDaoImpl extends DBManager implements ProductDao, DefinitionS
                 products.add(product);
                 cursor.moveToNext();
             }
+            cursor.close();
         }
         return products;
     }
@@ -227,6 +234,7 @@ public class ProductDaoImpl extends DBManager implements ProductDao, DefinitionS
             cursor.moveToFirst();
             int idx = cursor.getColumnIndexOrThrow("count");
             result = cursor.getInt(idx);
+            cursor.close();
         }
 
         return result;
@@ -244,6 +252,7 @@ public class ProductDaoImpl extends DBManager implements ProductDao, DefinitionS
                 products.add(product);
                 cursor.moveToNext();
             }
+            cursor.close();
         }
         return products;
     }
@@ -261,6 +270,7 @@ public class ProductDaoImpl extends DBManager implements ProductDao, DefinitionS
                 products.add(product);
                 cursor.moveToNext();
             }
+            cursor.close();
         }
         return products;
     }
@@ -277,6 +287,9 @@ public class ProductDaoImpl extends DBManager implements ProductDao, DefinitionS
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
             product = cursorToEntity(cursor);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return product;
     }
@@ -332,6 +345,7 @@ public class ProductDaoImpl extends DBManager implements ProductDao, DefinitionS
                 products.add(product);
                 cursor.moveToNext();
             }
+            cursor.close();
         }
         return products;
     }
