@@ -137,9 +137,10 @@ public class ProductImageDao extends DBContentProvider implements DefinitionSche
      */
     public void insertWithTransaction(ArrayList<ProductImage> productImages) {
         SQLiteDatabase db = SQLiteHelper.getInstance(mContext).getSqiteDB();
-        db.beginTransaction();
         // The column order here must match bind indexes 1 to 7 below.
         SQLiteStatement statement = db.compileStatement("INSERT INTO picture (id, id_product, id_history, data, updated, is_deleted, is_dirty) values (?, ?, ?, ?, ?, ?, ?);");
+        db.beginTransaction();
+        try {
         for (ProductImage productImage : productImages) {
             try {
                 // A null id makes bindString throw, so that image is skipped.
@@ -178,15 +179,19 @@ public class ProductImageDao extends DBContentProvider implements DefinitionSche
         // Marked successful even when some items failed. Whatever rows were inserted are committed
         // by endTransaction.
         db.setTransactionSuccessful();
-        db.endTransaction();
+        } finally {
+            db.endTransaction();
+            statement.close();
+        }
     }
 
     public void updateWithTransaction(ArrayList<ProductImage> productImages) {
         SQLiteDatabase db = SQLiteHelper.getInstance(mContext).getSqiteDB();
-        db.beginTransaction();
         // id is the WHERE parameter, so it is bound last, at index 7. An id with no matching row
         // changes nothing and raises nothing.
         SQLiteStatement statement = db.compileStatement("UPDATE picture SET id_product = ?, id_history = ?, data = ?, updated = ?, is_deleted = ?, is_dirty = ? WHERE id = ? ;");
+        db.beginTransaction();
+        try {
         for (ProductImage productImage : productImages) {
             try {
                 if (productImage.getProduct() == null)
@@ -216,7 +221,10 @@ public class ProductImageDao extends DBContentProvider implements DefinitionSche
         }
 
         db.setTransactionSuccessful();
-        db.endTransaction();
+        } finally {
+            db.endTransaction();
+            statement.close();
+        }
     }
 
     public ArrayList<ProductImage> fetchAll() {
