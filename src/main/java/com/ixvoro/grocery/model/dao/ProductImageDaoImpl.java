@@ -175,6 +175,7 @@ public class ProductImageDaoImpl extends DBManager implements ProductImageDao, D
                 e.getMessage();
             }
         }
+        statement.close();
         sqLiteDatabase.setTransactionSuccessful();
         sqLiteDatabase.endTransaction();
     }
@@ -230,6 +231,7 @@ public class ProductImageDaoImpl extends DBManager implements ProductImageDao, D
                 e.getMessage();
             }
         }
+        statement.close();
         sqLiteDatabase.setTransactionSuccessful();
         sqLiteDatabase.endTransaction();
     }
