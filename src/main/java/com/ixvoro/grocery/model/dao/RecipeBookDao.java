@@ -108,6 +108,7 @@ public class RecipeBookDao extends DBContentProvider implements DefinitionSchema
         if (cursor != null) {
             cursor.moveToFirst();
             count = cursor.getInt(cursor.getColumnIndexOrThrow("count"));
+            cursor.close();
         }
 
         return count;
@@ -126,6 +127,7 @@ public class RecipeBookDao extends DBContentProvider implements DefinitionSchema
                 recipeBooks.add(recipeBook);
                 cursor.moveToNext();
             }
+            cursor.close();
         }
 
         return recipeBooks;
@@ -145,6 +147,7 @@ public class RecipeBookDao extends DBContentProvider implements DefinitionSchema
                 recipeBook = cursorToEntity(cursor);
                 cursor.moveToNext();
             }
+            cursor.close();
         }
 
         return recipeBook;
@@ -163,6 +166,7 @@ public class RecipeBookDao extends DBContentProvider implements DefinitionSchema
                 recipeBooks.add(recipeBook);
                 cursor.moveToNext();
             }
+            cursor.close();
         }
 
         return recipeBooks;
