@@ -112,6 +112,7 @@ public class RecipeBookDaoImpl extends DBManager implements RecipeBookDao, Defin
         if (cursor != null) {
             cursor.moveToFirst();
             count = cursor.getInt(cursor.getColumnIndexOrThrow("count"));
+            cursor.close();
         }
 
         return count;
@@ -132,6 +133,7 @@ public class RecipeBookDaoImpl extends DBManager implements RecipeBookDao, Defin
                 recipeBooks.add(cursorToEntity(cursor));
                 cursor.moveToNext();
             }
+            cursor.close();
         }
 
         return recipeBooks;
@@ -153,6 +155,7 @@ public class RecipeBookDaoImpl extends DBManager implements RecipeBookDao, Defin
                 recipeBook = cursorToEntity(cursor);
                 cursor.moveToNext();
             }
+            cursor.close();
         }
 
         return recipeBook;
@@ -170,6 +173,7 @@ public class RecipeBookDaoImpl extends DBManager implements RecipeBookDao, Defin
                 recipeBooks.add(cursorToEntity(cursor));
                 cursor.moveToNext();
             }
+            cursor.close();
         }
         return recipeBooks;
     }
