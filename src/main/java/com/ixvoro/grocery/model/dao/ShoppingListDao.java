@@ -129,6 +129,7 @@ public class ShoppingListDao extends DBContentProvider implements DefinitionSche
         if (cursor != null) {
             cursor.moveToFirst();
             count = cursor.getInt(cursor.getColumnIndexOrThrow("count"));
+            cursor.close();
         }
 
         return count;
@@ -146,6 +147,7 @@ public class ShoppingListDao extends DBContentProvider implements DefinitionSche
         if (cursor != null) {
             cursor.moveToFirst();
             count = cursor.getInt(cursor.getColumnIndexOrThrow("count"));
+            cursor.close();
             return count;
         }
 
@@ -165,6 +167,7 @@ public class ShoppingListDao extends DBContentProvider implements DefinitionSche
                 shoppingList = cursorToEntity(cursor);
                 cursor.moveToNext();
             }
+            cursor.close();
         }
 
         return shoppingList;
@@ -184,6 +187,7 @@ public class ShoppingListDao extends DBContentProvider implements DefinitionSche
                 shoppingList = cursorToEntity(cursor);
                 cursor.moveToNext();
             }
+            cursor.close();
         }
 
         return shoppingList;
@@ -203,6 +207,7 @@ public class ShoppingListDao extends DBContentProvider implements DefinitionSche
                 shoppingLists.add(shoppingList);
                 cursor.moveToNext();
             }
+            cursor.close();
         }
 
         return shoppingLists;
@@ -222,6 +227,7 @@ public class ShoppingListDao extends DBContentProvider implements DefinitionSche
                 shoppingList = cursorToEntity(cursor);
                 cursor.moveToNext();
             }
+            cursor.close();
         }
 
         return shoppingList;
@@ -240,6 +246,7 @@ public class ShoppingListDao extends DBContentProvider implements DefinitionSche
                 shoppingLists.add(shoppingList);
                 cursor.moveToNext();
             }
+            cursor.close();
         }
 
         return shoppingLists;
@@ -270,6 +277,7 @@ public class ShoppingListDao extends DBContentProvider implements DefinitionSche
                 shoppingLists.add(shoppingList);
                 cursor.moveToNext();
             }
+            cursor.close();
         }
 
         return shoppingLists;
