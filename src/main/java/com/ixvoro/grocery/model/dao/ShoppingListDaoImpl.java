@@ -114,6 +114,7 @@ public class ShoppingListDaoImpl extends DBManager implements ShoppingListDao, D
         if (cursor != null) {
             cursor.moveToFirst();
             count = cursor.getInt(cursor.getColumnIndexOrThrow("count"));
+            cursor.close();
         }
 
         return count;
@@ -133,6 +134,7 @@ public class ShoppingListDaoImpl extends DBManager implements ShoppingListDao, D
         if (cursor != null) {
             cursor.moveToFirst();
             count = cursor.getInt(cursor.getColumnIndexOrThrow("count"));
+            cursor.close();
         }
 
         return count;
@@ -155,6 +157,7 @@ public class ShoppingListDaoImpl extends DBManager implements ShoppingListDao, D
                 shoppingList = cursorToEntity(cursor);
                 cursor.moveToNext();
             }
+            cursor.close();
         }
         return shoppingList;
     }
@@ -197,6 +200,7 @@ public class ShoppingListDaoImpl extends DBManager implements ShoppingListDao, D
                 shoppingLists.add(cursorToEntity(cursor));
                 cursor.moveToNext();
             }
+            cursor.close();
         }
 
         return shoppingLists;
@@ -261,6 +265,7 @@ public class ShoppingListDaoImpl extends DBManager implements ShoppingListDao, D
                 shoppingLists.add(list);
                 cursor.moveToNext();
             }
+            cursor.close();
         }
         return shoppingLists;
     }
