@@ -140,11 +140,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Copies the bundled database from the assets into the app's databases directory
      */
     public boolean copyDatabase(Context context)     {
+        InputStream mInput = null;
+        OutputStream mOutput = null;
         try {
 
-            InputStream mInput      = context.getAssets().open(DB_NAME);
+            mInput      = context.getAssets().open(DB_NAME);
             String      outFileName = "data" + File.separator + "data" + File.separator + context.getPackageName() + File.separator + "databases" + File.separator + DB_NAME;
-            OutputStream mOutput = new FileOutputStream(outFileName);
+            mOutput = new FileOutputStream(outFileName);
             byte[]       mBuffer = new byte[1024];
             int          mLength;
             // read returns -1 at the end of the stream, which ends the loop.
@@ -158,6 +160,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             // Any failure, including a missing asset, returns false.
             return false;
+        } finally {
+            try {
+                if (mOutput != null) {
+                    mOutput.close();
+                }
+            } catch (IOException e) {
+            }
+            try {
+                if (mInput != null) {
+                    mInput.close();
+                }
+            } catch (IOException e) {
+            }
         }
     }
 
@@ -190,13 +205,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
 
         } catch (Exception e) {
+            // A failed step aborts the upgrade, so the version is not raised.
+            throw new RuntimeException(e);
         }
     }
 
     private void migrateBoughtItems(SQLiteDatabase db) {
+        Cursor cursor = null;
         try {
             // Get names of the products that have been checked off
-            Cursor cursor = db.rawQuery("SELECT name FROM product_user " +
+            cursor = db.rawQuery("SELECT name FROM product_user " +
                     "WHERE (id_shopping_list <> '' AND created <> last_checked)" +
                     "ORDER BY name COLLATE UNICODE, last_checked DESC", null);
             if (cursor != null && cursor.getCount() > 0) {
@@ -205,19 +223,23 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     updateBoughtCountTohistory(db, cursor.getString(cursor.getColumnIndexOrThrow("name")));
                     cursor.moveToNext();
                 }
-                cursor.close();
             }
         } catch (Exception e) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
     private void updateBoughtCountTohistory(SQLiteDatabase database, String name) {
+        Cursor cursor = null;
         try {
             String[] selectionArgs = new String[]{HistoryConverter.escape(name)};
             String selection = "name = ? AND is_deleted = 0";
             // Only the most recently updated live history entry with this name is changed. A name
             // with no history entry is left uncounted.
-            Cursor cursor = database.query("product_history", DefinitionSchema.PRODUCT_HISTORY_COLUMNS, selection, selectionArgs, null, null, "updated desc");
+            cursor = database.query("product_history", DefinitionSchema.PRODUCT_HISTORY_COLUMNS, selection, selectionArgs, null, null, "updated desc");
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 ItemHistory item = HistoryConverter.cursorToEntity(cursor);
@@ -236,15 +258,20 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             }
         } catch (Exception e) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
     private void convertTablePicture(SQLiteDatabase db) {
+        Cursor cursor = null;
         try {
             // Only live pictures linked to a product or a history entry are copied. The image is
             // written onto the history entry first, then onto the product.
             String query = "SELECT * FROM picture WHERE (id_product != '' OR id_history != '') AND is_deleted = 0";
-            Cursor cursor = db.rawQuery(query, null);
+            cursor = db.rawQuery(query, null);
             if (cursor == null || cursor.getCount() <= 0) {
                 return;
             }
@@ -262,17 +289,23 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                             String selection = "id = ? AND is_deleted = 0";
                             String[] selectionArgs = new String[]{image.getItemHistory().getId()};
                             Cursor c = db.query("product_history", DefinitionSchema.PRODUCT_HISTORY_COLUMNS, selection, selectionArgs, null, null, null);
-                            if (c != null && c.getCount() > 0) {
-                                c.moveToFirst();
-                                ItemHistory item = HistoryConverter.cursorToEntity(c);
+                            try {
+                                if (c != null && c.getCount() > 0) {
+                                    c.moveToFirst();
+                                    ItemHistory item = HistoryConverter.cursorToEntity(c);
 
-                                item.setProductImage(image);
-                                // The history entry is marked dirty so the copied image is picked
-                                // up as a change.
-                                item.setDirty(true);
-                                selection = "id = ?";
-                                selectionArgs = new String[]{String.valueOf(item.getId())};
-                                db.update("product_history", HistoryConverter.toContentValues(item), selection, selectionArgs);
+                                    item.setProductImage(image);
+                                    // The history entry is marked dirty so the copied image is picked
+                                    // up as a change.
+                                    item.setDirty(true);
+                                    selection = "id = ?";
+                                    selectionArgs = new String[]{String.valueOf(item.getId())};
+                                    db.update("product_history", HistoryConverter.toContentValues(item), selection, selectionArgs);
+                                }
+                            } finally {
+                                if (c != null) {
+                                    c.close();
+                                }
                             }
                         }
 
@@ -281,17 +314,23 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                             String selection = "id = ? AND is_deleted = 0";
                             String[] selectionArgs = new String[]{image.getProduct().getId()};
                             Cursor c = db.query("product_user", DefinitionSchema.PRODUCT_COLUMNS, selection, selectionArgs, null, null, null);
-                            if (c != null && c.getCount() > 0) {
-                                c.moveToFirst();
-                                Product product = ProductConverter.cursorToEntity(c);
+                            try {
+                                if (c != null && c.getCount() > 0) {
+                                    c.moveToFirst();
+                                    Product product = ProductConverter.cursorToEntity(c);
 
-                                // The product is marked dirty for the same reason.
-                                product.setDirty(true);
-                                product.setProductImage(image);
-                                selection = "id = ?";
-                                selectionArgs = new String[]{String.valueOf(product.getId())};
+                                    // The product is marked dirty for the same reason.
+                                    product.setDirty(true);
+                                    product.setProductImage(image);
+                                    selection = "id = ?";
+                                    selectionArgs = new String[]{String.valueOf(product.getId())};
 
-                                db.update("product_user", ProductConverter.toContentValues(product), selection, selectionArgs);
+                                    db.update("product_user", ProductConverter.toContentValues(product), selection, selectionArgs);
+                                }
+                            } finally {
+                                if (c != null) {
+                                    c.close();
+                                }
                             }
 
                             // Reset product image history id
@@ -313,10 +352,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         } catch (Exception e) {
 
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
     private void convertOrderCategoryList(SQLiteDatabase db) {
+        Cursor cursor = null;
         try {
             ArrayList<Category> categories = new ArrayList<>();
             Cursor c = db.rawQuery("SELECT * FROM category WHERE is_deleted = 0 ORDER BY order_view", null);
@@ -342,7 +386,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
 
             String query = "SELECT * FROM shopping_list WHERE is_deleted = 0";
-            Cursor cursor = db.rawQuery(query, null);
+            cursor = db.rawQuery(query, null);
             if (cursor != null && cursor.getCount() > 0) {
                 //Move to first row
                 if (cursor.moveToFirst()) {
@@ -378,6 +422,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 }
             }
         } catch (Exception e) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
