@@ -39,6 +39,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
     public SQLiteHelper(Context context) {
         super(context, DB_NAME, null, DB_VERSION);
         this.mContext = context;
+        checkAndInitDB(context);
     }
 
     public boolean isCloseed() {
@@ -73,7 +74,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
                 // on to the next version; only an exception from execSQL reaches the catch below.
                 readAndExecuteSQLScript(db, mContext, sqlFile);
             } catch (Exception exception) {
-                break;
+                throw new RuntimeException(exception);
             }
         }
     }
@@ -105,6 +106,9 @@ public class SQLiteHelper extends SQLiteOpenHelper {
                 return;
             }
         } catch (Exception e) {
+            // Remove a partly written copy so the next start copies it again
+            context.getApplicationContext().getDatabasePath(DB_NAME).delete();
+            throw new RuntimeException("Could not copy the bundled database", e);
         }
     }
 
