@@ -17,15 +17,25 @@ import java.util.Date;
  * travel with it wherever the list is stored.
  */
 public class ShoppingList implements Serializable {
+    @SerializedName("id")
     public String id;
+    @SerializedName("name")
     public String name;
+    @SerializedName("isActive")
     public boolean isActive;
+    @SerializedName("color")
     public int color;
+    @SerializedName("products")
     public ArrayList<Product> products;
+    @SerializedName("sortBy")
     public String sortBy;
+    @SerializedName("isDeleted")
     public boolean isDeleted;
+    @SerializedName("updated")
     public long updated;
+    @SerializedName("isDirty")
     public boolean isDirty;
+    @SerializedName("uncheckCount")
     public int uncheckCount;
 
     /**
