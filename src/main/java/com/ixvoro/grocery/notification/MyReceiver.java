@@ -3,12 +3,12 @@ package com.ixvoro.grocery.notification;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 import com.ixvoro.grocery.service.ProductService;
 
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Objects;
 
 public class MyReceiver extends BroadcastReceiver {
     public final String TAG = "MyReceiver";
@@ -35,7 +35,7 @@ public class MyReceiver extends BroadcastReceiver {
             message = "end: " + end.getTime();
             new ProductService(context).checkShowNotificationExpire();
         } catch (Exception e) {
-            Objects.requireNonNull(e.getMessage());
+            Log.e(TAG, "Expiry notification check failed", e);
         }
     }
 }
