@@ -203,6 +203,7 @@ public class CouponService extends GenericService {
 		} catch (Exception e) {
 			String message = String.format("[%s]: %s", "updateCoupon",
 					e.getMessage());
+			throw new RuntimeException(message, e);
 		}
 	}
 
