@@ -1,6 +1,7 @@
 package com.ixvoro.grocery.service;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.ixvoro.grocery.model.dao.MemberCardDao;
 import com.ixvoro.grocery.model.entity.MemberCard;
@@ -109,6 +110,7 @@ public class MemberCardService extends GenericService {
             update(memberCard);
         } catch (Exception e) {
             String warningStr = String.format("[%s]: %s", "updateMemberCard", e.getMessage());
+            Log.e(TAG, warningStr, e);
         }
     }
 
