@@ -2,6 +2,7 @@ package com.ixvoro.grocery.service;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.ixvoro.grocery.model.dao.RecipeBookDao;
 import com.ixvoro.grocery.model.entity.Category;
@@ -189,6 +190,7 @@ public class RecipeBookService extends GenericService {
                 }
             } catch (Exception e) {
                 String message = String.format("[%s]: %s", "import item", e.getMessage());
+                Log.e(TAG, message, e);
             }
         }
     }
