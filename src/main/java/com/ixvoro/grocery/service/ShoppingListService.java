@@ -3,6 +3,7 @@ package com.ixvoro.grocery.service;
 import android.content.Context;
 import android.database.DatabaseUtils;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.ixvoro.grocery.R;
 import com.ixvoro.grocery.model.HeaderSection;
@@ -234,8 +235,10 @@ public class ShoppingListService extends GenericService {
             history.setCategory(item.getCategory());
             history.setUnitPrice(item.getUnitPrice());
             history.setNote(item.getNote());
-            // The history image is set even when the source item has none.
-            history.setProductImage(item.getProductImage());
+            // The history image is set only when the source item has one.
+            if (item.getProductImage() != null && StringUtils.isNotEmpty(item.getProductImage().getId())) {
+                history.setProductImage(item.getProductImage());
+            }
             // History with an empty id was not found, so a new entry is created under the item's
             // name.
             if (StringUtils.isNotEmpty(history.getId())) {
@@ -290,7 +293,7 @@ public class ShoppingListService extends GenericService {
 
             } catch (Exception e) {
                 // A failing item is skipped and the loop continues with the rest.
-                String.format("[%s]: %s", "import item", e.getMessage());
+                Log.e(TAG, String.format("[%s]: %s", "import item", e.getMessage()), e);
             }
         }
 
