@@ -3,6 +3,7 @@ package com.ixvoro.grocery.sync;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.util.Log;
 
 import com.ixvoro.grocery.R;
 import com.ixvoro.grocery.model.converter.ProductImageConverter;
@@ -195,11 +196,12 @@ public class SyncAdapter implements SyncUtils {
             HttpURLConnection response;
             ArrayList<ShoppingList> items = mShoppingListService.getRecordDirty();
             if (items.size() > 0) {
-                countItemSend += items.size();
-
                 response = mSyncHelper.uploadShoppingList(mUserID, items);
                 if (response.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     String message = String.format("[ShoppingList]API-Error: %s", response.getResponseCode());
+                    Log.e(TAG, message);
+                } else {
+                    countItemSend += items.size();
                 }
             }
         } catch (Exception ex) {
@@ -817,6 +819,7 @@ public class SyncAdapter implements SyncUtils {
             }
         } catch (Exception ex) {
             String message = String.format("[%s]: %s", "PullProductImage", ex.getMessage());
+            Log.e(TAG, message, ex);
         }
     }
 }
