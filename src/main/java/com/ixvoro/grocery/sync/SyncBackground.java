@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.SyncResult;
 import android.os.Bundle;
 
+import java.util.concurrent.CountDownLatch;
+
 import com.ixvoro.grocery.R;
 import com.ixvoro.grocery.auth.AccountGeneral;
 import com.ixvoro.grocery.utils.UserUtils;
@@ -30,27 +32,32 @@ public class SyncBackground extends AbstractThreadedSyncAdapter {
                               ContentProviderClient provider, SyncResult syncResult) {
         // With no logged-in user the request is dropped and nothing runs.
         if (UserUtils.isLogined()) {
-            // The sync runs on its own thread, so onPerformSync returns before the work ends, and
-            // nothing is written to syncResult.
+            // The sync runs on its own thread, and onPerformSync waits for that work to end; errors
+            // are written to syncResult.
+            final CountDownLatch done = new CountDownLatch(1);
             Thread mThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         // 1 - OK, 0 - FAIL, otherwise the app needs an update.
-                        if (SyncHelper.checkConnectServer(mContext) == 1) {
+                        int status = SyncHelper.checkConnectServer(mContext);
+                        if (status == 1) {
                             // getContext() returns the context that was passed to the constructor.
                             SyncAdapter mSyncAdapter = new SyncAdapter(getContext());
                             mSyncAdapter.executeSync();
-                        } else if (SyncHelper.checkConnectServer(mContext) == 0) {
+                        } else if (status == 0) {
                             mContext.getString(R.string.dialog_msg_connect_server_warning);
                         } else {
                             mContext.getString(R.string.dialog_msg_need_update_app);
                         }
                     } catch (Exception e) {
-                        // Any exception ends this run after printing the stack trace, and no retry
-                        // is scheduled here.
+                        // Any exception ends this run after printing the stack trace, and is
+                        // recorded in syncResult so the framework can retry.
                         e.printStackTrace();
                         String.format("%s: %s", e.getClass().getSimpleName(), e.getMessage());
+                        syncResult.stats.numIoExceptions++;
+                    } finally {
+                        done.countDown();
                     }
                 }
             });
@@ -66,6 +73,11 @@ public class SyncBackground extends AbstractThreadedSyncAdapter {
                     mThread.start();
                 }
             });
+            try {
+                done.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 

@@ -272,10 +272,10 @@ public class SyncJobsTest {
                 .putLong("created_" + email, System.currentTimeMillis() - 3600_000).commit();
     }
 
-    /** Plays the sync framework: runs the app's sync adapter for the account, as SyncService hands it over. */
+    /** Plays the sync framework: runs the app's sync adapter for the account on a worker thread, as SyncService hands it over. */
     private void runRequestedSync(ShadowContentResolver.Status request) throws InterruptedException {
-        new SyncBackground(app, true).onPerformSync(account(), request == null ? null : request.syncExtras,
-                SyncConfig.AUTHORITY, null, new SyncResult());
+        new Thread(() -> new SyncBackground(app, true).onPerformSync(account(), request == null ? null : request.syncExtras,
+                SyncConfig.AUTHORITY, null, new SyncResult())).start();
         settle();
     }
 
