@@ -643,6 +643,10 @@ public class SyncHelper implements SyncUtils {
             }
         } catch (IOException e) {
             String.format("[%s]: %s", e.getClass().getSimpleName(), e.getMessage());
+        } finally {
+            if (con != null) {
+                con.disconnect();
+            }
         }
 
         return 0;
