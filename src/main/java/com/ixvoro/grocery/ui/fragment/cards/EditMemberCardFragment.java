@@ -132,6 +132,7 @@ public class EditMemberCardFragment extends androidx.fragment.app.Fragment imple
                         bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), resultUri);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        break;
                     }
                     // Encode the bitmap as JPEG bytes for the card
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -350,6 +351,7 @@ public class EditMemberCardFragment extends androidx.fragment.app.Fragment imple
                 // can start without asking.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     startActivityForResult(new Intent(getActivity(), ScanBarcodeActivity.class), 1004);
+                    return;
                 } else {
                     int hasPermissionCamera =
                             ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA);
