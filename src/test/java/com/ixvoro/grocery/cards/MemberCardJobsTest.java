@@ -231,5 +231,7 @@ public class MemberCardJobsTest {
         assertTrue(mCards.getRecordDirty().get(0).isDeleted());
         assertEquals(id, mCards.getRecordDirty().get(0).getId());
         assertTrue(mCards.getAllCards().isEmpty());
+        assertEquals("Back has no screen of the deleted card to return to",
+                0, mMain.getSupportFragmentManager().getBackStackEntryCount());
     }
 }

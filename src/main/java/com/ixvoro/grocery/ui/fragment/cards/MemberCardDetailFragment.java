@@ -192,9 +192,11 @@ public class MemberCardDetailFragment extends Fragment implements View.OnClickLi
                                 @Override
                                 public void onClickPositiveButton(DialogInterface dialog, int which) {
                                     // The card is marked deleted and the user is returned to the
-                                    // card list.
+                                    // card list, with no screen of the deleted card left behind it.
                                     mMemberCardService.markDeleted(mMemberCard);
-                                    activeFragment(new MemberCardFragment());
+                                    FragmentManager fm = getActivity().getSupportFragmentManager();
+                                    fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                                    fm.beginTransaction().replace(R.id.container, new MemberCardFragment()).commit();
                                 }
                             });
                             break;
@@ -238,6 +240,8 @@ public class MemberCardDetailFragment extends Fragment implements View.OnClickLi
                         bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), resultUri);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_LONG).show();
+                        break;
                     }
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     // The JPEG bytes (quality 100) are what gets stored; the decoded bitmap is
@@ -479,9 +483,8 @@ public class MemberCardDetailFragment extends Fragment implements View.OnClickLi
                 if (iCurrentSelection != position) {
                     iCurrentSelection = position;
                     String items = (String) parent.getItemAtPosition(position);
-                    // The new format is set on the card in memory right away. It is saved only if
-                    // generation later returns a non-empty image.
-                    mMemberCard.setFormatBarcode(items);
+                    // The new format is set on the card only if generation returns a non-empty
+                    // image, and it is saved together with that image.
 
                     ProgressDialog progressDialog = new ProgressDialog(getContext());
                     progressDialog.setMessage(getString(R.string.dialog_msg_processing));
@@ -496,7 +499,7 @@ public class MemberCardDetailFragment extends Fragment implements View.OnClickLi
                         public void run() {
                             // Barcode generation runs off the main thread; view updates are posted
                             // back through runOnUiThread.
-                            byte[] qrCode = BarcodeUtils.generateQRCode(mMemberCard.getCode(), mMemberCard.getFormatBarcode(), getContext());
+                            byte[] qrCode = BarcodeUtils.generateQRCode(mMemberCard.getCode(), items, getContext());
                             progressDialog.dismiss();
 
                             getActivity().runOnUiThread(new Runnable() {
@@ -507,6 +510,7 @@ public class MemberCardDetailFragment extends Fragment implements View.OnClickLi
                                     // nothing and shows no message.
                                     if (qrCode != null) {
                                         if (qrCode.length != 0) {
+                                            mMemberCard.setFormatBarcode(items);
                                             mMemberCard.setBarcode(qrCode);
                                             mMemberCardService.update(mMemberCard);
 
