@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -569,8 +570,14 @@ public class EditCouponFragment extends Fragment implements View.OnClickListener
             mCoupon.setNeedPaper(mSwitchNeedPaper.isChecked());
 
             mCouponService.updateCoupon(mCoupon, needUpdateBarcode);
-        } catch (Exception e) {
-            Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_LONG).show();
+        } catch (final Exception e) {
+            final Context context = getContext();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
+                }
+            });
         }
     }
 
