@@ -234,6 +234,7 @@ public class DetailProductDialog extends DialogFragment implements View.OnClickL
 
                 // A remind-before of 0 means no reminder; showRemindAfterSave skips products with
                 // 0.
+                this.mTextExpiredRemindBefore.setText("");
                 this.mProduct.setExpiredRemindBefore(0);
                 // Date(0L) marks "no expiry". initViews, the date picker and showRemindAfterSave
                 // all test getTime() == 0L, so clearing must use this value rather than null.
@@ -415,6 +416,8 @@ public class DetailProductDialog extends DialogFragment implements View.OnClickL
                     imageBitmap = MediaStore.Images.Media.getBitmap(requireActivity().getContentResolver(), resultUri);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(getContext(), getString(R.string.fui_error_unknown), Toast.LENGTH_LONG).show();
+                    return;
                 }
 
                 // Compress the cropped image to JPEG bytes
