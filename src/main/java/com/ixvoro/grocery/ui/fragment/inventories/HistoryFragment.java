@@ -328,7 +328,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(title + sortBy);
         // The chosen order is stored first, because getDataHistory is read after putString. The
-        // list is then rebuilt from the full history.
+        // list is then rebuilt from the full history, reapplying the current search text.
         builder.setItems(itemList, (dialog, which) -> {
             if (which == 0) {
                 mPrefManager.putString("history_sort_item_by", "sort_by_category");
@@ -338,9 +338,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
                 mPrefManager.putString("history_sort_item_by", "sort_z_to_a");
             }
             mAllData = mHistoryService.getDataHistory();
-            mDataList.clear();
-            mDataList.addAll(mAllData);
-            mAdapter.notifyDataSetChanged();
+            search(editTextSearch.getText().toString());
         });
         builder.create().show();
     }
