@@ -130,7 +130,7 @@ public class InventoryListFragment extends Fragment implements View.OnClickListe
         // Done or Enter in the input looks the typed text up in the history.
         mTextInput.setOnEditorActionListener((v, actionId, event) -> {
             if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) || actionId == EditorInfo.IME_ACTION_DONE) {
-                openHistory();
+                if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) openHistory();
                 return true;
             }
             return false;
@@ -140,6 +140,7 @@ public class InventoryListFragment extends Fragment implements View.OnClickListe
         mView.requestFocus();
         mView.setOnKeyListener((v, keyCode, event) -> {
             if (keyCode != KeyEvent.KEYCODE_BACK) return false;
+            if (event.getAction() != KeyEvent.ACTION_UP) return true;
             if (MainActivity.mDrawerLayout.isDrawerOpen(GravityCompat.START)) {
                 MainActivity.mDrawerLayout.closeDrawer(GravityCompat.START);
             } else {
