@@ -200,10 +200,12 @@ public class EditRecipeBooklFragment extends Fragment implements View.OnClickLis
             }, 350);
 
         } else if (id == R.id.image_save) {
-            // Name and note are read from the live header row view, so they include text typed but
-            // not yet saved.
-            TextView txtTitle = mLayoutRecyclerView.findViewByPosition(0).findViewById(R.id.text_recipe_name);
-            TextView txtNote = mLayoutRecyclerView.findViewByPosition(0).findViewById(R.id.text_recipe_note);
+            // Name and note are read from the live header row view when it is laid out, so they
+            // include text typed but not yet saved. Otherwise the stored values are kept.
+            View header = mLayoutRecyclerView.findViewByPosition(0);
+            if (header != null) {
+            TextView txtTitle = header.findViewById(R.id.text_recipe_name);
+            TextView txtNote = header.findViewById(R.id.text_recipe_note);
             String recipeName = txtTitle.getText().toString().trim();
             // An empty name keeps the previous one, but the note is always overwritten, even with
             // an empty string.
@@ -212,6 +214,7 @@ public class EditRecipeBooklFragment extends Fragment implements View.OnClickLis
             }
             String recipeNote = txtNote.getText().toString().trim();
             mRecipeBook.setNote(recipeNote);
+            }
 
             mRecipeBookService.update(mRecipeBook);
             Fragment fragment = new DetailRecipeBookFragment(mRecipeBook);
