@@ -65,6 +65,17 @@ public class SendListPantryFragment extends Fragment implements View.OnClickList
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        View root = getView();
+        if (root != null && mButtonSendText != null
+                && mButtonSendText == root.findViewById(R.id.button_send_text)) {
+            mButtonSendText = null;
+        }
+        super.onDestroyView();
+    }
+
     private void initViews() {
         mButtonBack = getView().findViewById(R.id.image_back_screen);
         mRecyclerView = getView().findViewById(R.id.recycler_view);
