@@ -98,6 +98,17 @@ public class ShoppingEditTest {
         assertNotNull(row(list(), "Bakery"));
         assertNotNull(row(list(), "wholemeal"));
         assertNotNull(find(list(), "7.50 (1)"));
+
+        // A decimal comma, as a German keyboard types it, reads as the decimal point.
+        row(list(), "Bread").itemView.findViewById(R.id.layout_item).performClick();
+        idle();
+        view = ((DetailProductDialog) edit.getParentFragmentManager().findFragmentByTag("ProductDetailDialog")).requireView();
+        ((EditText) view.findViewById(R.id.product_detail_quantity)).setText("1,5");
+        ((EditText) view.findViewById(R.id.product_detail_unit_price)).setText("2,25");
+        view.findViewById(R.id.image_done).performClick();
+        idle();
+        assertEquals(1.5, product("Bread").getQuantity(), 0);
+        assertEquals(2.25, product("Bread").getUnitPrice(), 0);
     }
 
     @Test

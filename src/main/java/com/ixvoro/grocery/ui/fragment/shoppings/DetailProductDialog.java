@@ -80,6 +80,7 @@ public class DetailProductDialog extends DialogFragment implements View.OnClickL
     public ProductService mProductService;
     public CategoryService mCategoryService;
     public boolean isNeedUpdateImage = false;
+    private boolean mSaved = false;
     public DetailProductDialogListener listener;
 
     @Override
@@ -202,9 +203,10 @@ public class DetailProductDialog extends DialogFragment implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.image_done:
-                // saveProduct runs right away and the listener is told 350 ms later. It is called
-                // even when saveProduct caught an error and only showed a toast.
+                // saveProduct runs right away and the listener is told 350 ms later. It is not
+                // called when saveProduct caught an error before the product was stored.
                 saveProduct();
+                if (!mSaved) break;
                 handler.postDelayed(() -> {
                     if (listener != null) {
                         listener.onUpdated(mProduct);
@@ -371,6 +373,7 @@ public class DetailProductDialog extends DialogFragment implements View.OnClickL
 
     private void saveProduct() {
         try {
+            mSaved = false;
             String unit = mAutoCompleteUnit.getText().toString().trim();
             mProduct.setUnit(unit);
             // A unit not yet known is merged into the user units and written back under
@@ -385,14 +388,14 @@ public class DetailProductDialog extends DialogFragment implements View.OnClickL
             // error toast. Fields set on mProduct before the throw stay changed, but updateProduct
             // is not reached.
             if (!mTxtQty.getText().toString().equals("")) {
-                mProduct.setQuantity(Double.parseDouble(String.valueOf(mTxtQty.getText())));
+                mProduct.setQuantity(Double.parseDouble(String.valueOf(mTxtQty.getText()).replace(",", ".")));
             } else {
                 mProduct.setQuantity(1d);
             }
             mProduct.setName(String.valueOf(mTxtName.getText()).trim());
             mProduct.setNote(String.valueOf(mTxtNote.getText()).trim());
             if (StringUtils.isNotEmpty(mTxtUnitPrice.getText())) {
-                double unitPrice = Double.parseDouble(String.valueOf(mTxtUnitPrice.getText()));
+                double unitPrice = Double.parseDouble(String.valueOf(mTxtUnitPrice.getText()).replace(",", "."));
                 mProduct.setUnitPrice(unitPrice);
             } else mProduct.setUnitPrice(0);
             String categorySelected = mSpinnerCategory.getSelectedItem().toString();
@@ -400,6 +403,7 @@ public class DetailProductDialog extends DialogFragment implements View.OnClickL
             mProduct.setCategory(category);
             mProduct.setModified(new Date());
             mProductService.updateProduct(mProduct);
+            mSaved = true;
             // Home-screen check-list widgets are refreshed so they show the saved product.
             AppUtils.refreshCheckListWidget(getContext());
         } catch (Exception e) {
