@@ -61,6 +61,9 @@ public class ListItemCartBottomSheet extends BottomSheetDialogFragment {
 
     }
 
+    public ListItemCartBottomSheet() {
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -303,7 +306,7 @@ public class ListItemCartBottomSheet extends BottomSheetDialogFragment {
                         }
                     }
                 });
-                return false;
+                return true;
             });
 
             // check box
