@@ -89,8 +89,9 @@ public class QuickSetQtyFragment extends Fragment implements View.OnClickListene
             // As in the product dialog, - stops at 1.
             double qty = mQuantities.get(product);
             if (step > 0 || qty > 1) {
-                mQuantities.put(product, qty + step);
-                holder.itemQty.setText(new DecimalFormat("0.##").format(qty + step));
+                double newQty = step > 0 ? qty + step : Math.max(1, qty + step);
+                mQuantities.put(product, newQty);
+                holder.itemQty.setText(new DecimalFormat("0.##").format(newQty));
             }
         }
 
