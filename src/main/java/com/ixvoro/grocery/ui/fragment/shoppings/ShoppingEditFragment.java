@@ -480,7 +480,7 @@ public class ShoppingEditFragment extends Fragment implements View.OnClickListen
         // Request 200 is handled as the pick-image result. If reading the picked URI needs storage
         // permission, the URI is kept in mCropImageUri and cropping resumes in
         // onRequestPermissionsResult under code 2001.
-        if (requestCode == 200) {
+        if (requestCode == 200 && resultCode == Activity.RESULT_OK) {
             Uri imageUri = CropImage.getPickImageResultUri(requireContext(), data);
             boolean requirePermissions = false;
             if (CropImage.isReadExternalStoragePermissionsRequired(requireContext(), imageUri)) {
@@ -978,13 +978,13 @@ public class ShoppingEditFragment extends Fragment implements View.OnClickListen
             }
 
             if (StringUtils.isNotEmpty(productDescription)) {
-                AppUtils.customEllipsizeNote(getContext(), viewHolder.itemTextDescription, productDescription, () -> onItemClicked(viewHolder, product, position));
+                AppUtils.customEllipsizeNote(getContext(), viewHolder.itemTextDescription, productDescription, () -> onItemClicked(viewHolder, product, viewHolder.getLayoutPosition()));
             }
 
             // The drag handle shows only under manual sorting, and an empty sort value counts as
             // manual. It is hidden while any rows are selected, so dragging and multi-select never
             // overlap.
-            if (!TextUtils.isEmpty(mList.getSortBy()) && (!mList.getSortBy().equals("sort_by_manual") || mDataSelected.size() != 0)) {
+            if ((!TextUtils.isEmpty(mList.getSortBy()) && !mList.getSortBy().equals("sort_by_manual")) || mDataSelected.size() != 0) {
                 viewHolder.itemMove.setVisibility(View.GONE);
             } else {
                 viewHolder.itemMove.setVisibility(View.VISIBLE);
@@ -996,7 +996,7 @@ public class ShoppingEditFragment extends Fragment implements View.OnClickListen
                 });
             }
 
-            viewHolder.itemLayout.setOnClickListener(view -> onItemClicked(viewHolder, product, position));
+            viewHolder.itemLayout.setOnClickListener(view -> onItemClicked(viewHolder, product, viewHolder.getLayoutPosition()));
 
             if (mDataSelected.contains(product)) {
                 viewHolder.rootLayout.setBackgroundColor(requireContext().getResources().getColor(R.color.colorBackgoundItemSelected));
@@ -1014,11 +1014,11 @@ public class ShoppingEditFragment extends Fragment implements View.OnClickListen
             // selected, a long press toggles selection like a normal click.
             viewHolder.itemLayout.setOnLongClickListener(view -> {
                 if (mDataSelected.size() == 0) {
-                    enableActionMode(position);
+                    enableActionMode(viewHolder.getLayoutPosition());
                     Vibrator v = (Vibrator) requireActivity().getSystemService(Context.VIBRATOR_SERVICE);
                     v.vibrate(400);
                 } else {
-                    onItemClicked(viewHolder, product, position);
+                    onItemClicked(viewHolder, product, viewHolder.getLayoutPosition());
                 }
                 return true;
             });
