@@ -235,6 +235,7 @@ public class AllItemsFragment extends Fragment {
             // order.
             processData();
             mAdapter.notifyDataSetChanged();
+            mTextEmptyData.setVisibility(mDataList.size() == 0 ? View.VISIBLE : View.GONE);
         });
 
         //region Search action
@@ -328,11 +329,11 @@ public class AllItemsFragment extends Fragment {
         if (mToolbarSearch.getVisibility() == View.VISIBLE) {
             search(mEditSearch.getText().toString());
         } else {
-            // Only this path skips updating the empty-data message, so it keeps its previous
-            // state.
+            // This path also updates the empty-data message to match the reloaded list.
             mDataList.clear();
             mDataList.addAll(mAllData);
             mAdapter.notifyDataSetChanged();
+            mTextEmptyData.setVisibility(mDataList.size() == 0 ? View.VISIBLE : View.GONE);
         }
     }
 
