@@ -137,12 +137,19 @@ public class BoughtItemsFragment extends Fragment {
 
         //setup view in case List history empty
         TextView textView = requireView().findViewById(R.id.txt_msg_list_empty);
-        // The empty message is set only here, from the list as processData built it.
+        // The empty message starts from the list as processData built it.
         if (mDataList.size() == 0) {
             textView.setVisibility(View.VISIBLE);
         } else {
             textView.setVisibility(View.GONE);
         }
+    }
+
+    private void updateEmptyMessage() {
+        View view = getView();
+        if (view == null) return;
+        TextView textView = view.findViewById(R.id.txt_msg_list_empty);
+        textView.setVisibility(mDataList.size() == 0 ? View.VISIBLE : View.GONE);
     }
 
     //adapter
@@ -248,10 +255,12 @@ public class BoughtItemsFragment extends Fragment {
         public void onViewSwiped(int position) {
 
             // Positions that no longer match a row are ignored. Only one row stays in the undo
-            // state: every pending removal is committed at once before the new swipe is handled.
+            // state: every other pending removal is committed at once before the new swipe is handled.
             if (mDataList.size() > 0 && position > -1 && position < mDataList.size()) {
                 //Commit to delete item swiped after swipe 1 item out of stack
+                String swipedId = ((ItemHistory) mDataList.get(position)).getId();
                 for (String id : new ArrayList<>(mItemsPendingRemove)) {
+                    if (StringUtils.equals(id, swipedId)) continue;
                     // The outer loop walks a copy because removeItem edits mItemsPendingRemove.
                     // Every entry is an ItemHistory, as processData adds nothing else. The break
                     // right after removeItem leaves this loop before it reads the shortened list.
@@ -276,9 +285,9 @@ public class BoughtItemsFragment extends Fragment {
                     notifyItemChanged(position);
                     // let's create, store and post a runnable to remove the item
                     int removePosition = position;
-                    // The removal notifies the position as it was at swipe time.
+                    // The removal notifies the item's current position when it runs.
                     Runnable pendingRemovalRunnable = () -> {
-                        removeItem(itemProductSwiped, removePosition);
+                        removeItem(itemProductSwiped, mDataList.indexOf(itemProductSwiped));
                     };
                     // Undo window of 3000 ms.
                     mHandler.postDelayed(pendingRemovalRunnable, 3000);
@@ -305,7 +314,10 @@ public class BoughtItemsFragment extends Fragment {
             }
             pendingRemove.remove(itemHistory.getId());
             // this will remove item UI in RecyclerView
-            notifyItemRemoved(position);
+            if (index != -1) {
+                notifyItemRemoved(position);
+            }
+            updateEmptyMessage();
             itemHistory.setDeleted(true);
             //this will save the deleted flag in DB
             mHistoryService.update(itemHistory);
@@ -321,6 +333,7 @@ public class BoughtItemsFragment extends Fragment {
             }
             // this will remove item UI in RecyclerView
             notifyItemRemoved(position);
+            updateEmptyMessage();
             // this will remove item in mItemPendingRemove
             Runnable pendingRemovalRunnable = pendingRemove.get(itemHistory.getId());
             if (pendingRemovalRunnable != null) {
@@ -352,6 +365,7 @@ public class BoughtItemsFragment extends Fragment {
             // to the shared ReAddItemsFragment.mProductsList. Rebuilding mDataList then drops
             // history items whose name matches an unchecked product, so the whole list is redrawn
             // rather than one row.
+            if (holder.txtMsgReAdded.getVisibility() == View.VISIBLE) return;
             Handler handler = new Handler();
 
             //process Item History bought
@@ -367,6 +381,7 @@ public class BoughtItemsFragment extends Fragment {
                 //refresh data list
                 processData();
                 notifyDataSetChanged();
+                updateEmptyMessage();
             }, 800);
         }
     }
