@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.BaseBundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -22,18 +23,19 @@ public class WidgetProvider extends AppWidgetProvider {
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         super.onUpdate(context, appWidgetManager, appWidgetIds);
-        try {
-            for (int appWidgetId : appWidgetIds) {
+        for (int appWidgetId : appWidgetIds) {
+            try {
                 updateAppWidget(context, appWidgetManager, appWidgetId);
+            } catch (Exception e) {
+                Log.e(TAG, "Widget update failed", e);
+                RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_dark);
+                Intent intent = new Intent(context, WidgetProvider.class);
+                intent.setAction("com.ixvoro.grocery.list.intent.action.WIDGET_RESET");
+                PendingIntent reset = PendingIntent.getBroadcast(context, 0, intent,
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+                remoteViews.setPendingIntentTemplate(R.id.widget_list, reset);
+                appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
             }
-        } catch (Exception e) {
-            e.getMessage();
-            RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_dark);
-            Intent intent = new Intent(context, WidgetProvider.class);
-            intent.setAction("com.ixvoro.grocery.list.intent.action.WIDGET_RESET");
-            PendingIntent reset = PendingIntent.getBroadcast(context, 0, intent,
-                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
-            remoteViews.setPendingIntentTemplate(R.id.widget_list, reset);
         }
     }
 
@@ -128,7 +130,7 @@ public class WidgetProvider extends AppWidgetProvider {
                         for (int appWidgetId : appWidgetIds) {
                             WidgetOptions.setPosition(context, appWidgetId, 0);
                             ArrayList<ShoppingList> lists = mWidgetData.getLists();
-                            if (lists.size() == 0) return;
+                            if (lists.size() == 0) break;
                             updateOptions(context, appWidgetId, lists);
                         }
                         onUpdate(context, mgr, appWidgetIds);
@@ -186,7 +188,7 @@ public class WidgetProvider extends AppWidgetProvider {
                         for (int appWidgetId1 : appWidgetIds) {
                             WidgetOptions.setPosition(context, appWidgetId1, 0);
                             ArrayList<ShoppingList> lists = mWidgetData.getLists();
-                            if (lists.size() == 0) return;
+                            if (lists.size() == 0) break;
                             updateOptions(context, appWidgetId1, lists);
                         }
                         onUpdate(context, mgr, appWidgetIds);
@@ -196,18 +198,21 @@ public class WidgetProvider extends AppWidgetProvider {
                 }
             }
         } catch (Exception e) {
+            Log.e(TAG, "Widget broadcast handling failed", e);
             RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_dark);
             Intent intent1 = new Intent(context, WidgetProvider.class);
             intent1.setAction("com.ixvoro.grocery.list.intent.action.WIDGET_RESET");
             PendingIntent reset = PendingIntent.getBroadcast(context, 0, intent1,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
             remoteViews.setPendingIntentTemplate(R.id.widget_list, reset);
+            AppWidgetManager.getInstance(context).updateAppWidget(
+                    new ComponentName(context, WidgetProvider.class), remoteViews);
         }
     }
 
     public final void initOptions(Context context, int[] appWidgetIds) {
         ArrayList<ShoppingList> lists = mWidgetData.getLists();
-        if (lists == null) return;
+        if (lists == null || lists.isEmpty()) return;
         for (int appWidgetId : appWidgetIds) {
             updateOptions(context, appWidgetId, lists);
         }
