@@ -240,6 +240,7 @@ public class WidgetProvider extends AppWidgetProvider {
 
             PendingIntent templatePendingIntent = PendingIntent.getBroadcast(context, 0, templateIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
             remoteViews.setPendingIntentTemplate(R.id.widget_list, templatePendingIntent);
+            AppWidgetManager.getInstance(context).updateAppWidget(new ComponentName(context, WidgetProvider.class), remoteViews);
             return;
         }
 
@@ -258,8 +259,8 @@ public class WidgetProvider extends AppWidgetProvider {
     public final void initOptions(Context context, int[] widgetIds) {
         ArrayList<ShoppingList> lists = mWidgetData.getLists();
 
-        // No widget options change when getLists returns null.
-        if (lists != null) {
+        // No widget options change when getLists returns null or no lists.
+        if (lists != null && lists.size() != 0) {
             for (int id : widgetIds) {
                 updateOptions(context, id, lists);
             }
