@@ -176,11 +176,10 @@ public class BackupUtils {
                 // Opening with FileOutputStream truncates an existing file of the same name. A
                 // same-day backup overwrites the earlier one.
                 File backupDB = new File(getExternalFileDir(context), "/data/Bigbag/database/" + getFileName(isBackupAuto) + ".db");
-                FileChannel src = new FileInputStream(data).getChannel();
-                FileChannel dst = new FileOutputStream(backupDB).getChannel();
-                dst.transferFrom(src, 0, src.size());
-                src.close();
-                dst.close();
+                try (FileChannel src = new FileInputStream(data).getChannel();
+                     FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
+                    dst.transferFrom(src, 0, src.size());
+                }
 
                 backupListener.onSuucess(backupDB.getAbsolutePath());
             } else {
@@ -204,11 +203,10 @@ public class BackupUtils {
                 File sd = Environment.getDataDirectory();
 
                 File data = new File(sd, "data/" + context.getPackageName() + "/databases/data.db");
-                FileChannel src = new FileInputStream(restore).getChannel();
-                FileChannel dst = new FileOutputStream(data).getChannel();
-                dst.transferFrom(src, 0, src.size());
-                src.close();
-                dst.close();
+                try (FileChannel src = new FileInputStream(restore).getChannel();
+                     FileChannel dst = new FileOutputStream(data).getChannel()) {
+                    dst.transferFrom(src, 0, src.size());
+                }
 
                 backupListener.onSuucess(restore.getAbsolutePath());
             } else {
@@ -262,19 +260,25 @@ public class BackupUtils {
     public static void exportDB(Activity activity, Context context, String pathDBSave, Uri uri) throws IOException {
         OutputStream out = null;
         InputStream in = null;
-        out = activity.getContentResolver().openOutputStream(uri);
-        in = new FileInputStream(pathDBSave);
+        try {
+            out = activity.getContentResolver().openOutputStream(uri);
+            in = new FileInputStream(pathDBSave);
 
-        // Transfer bytes from in to out
-        byte[] buf = new byte[1024];
-        int len;
-        while ((len = in.read(buf)) != -1) {
-            out.write(buf, 0, len);
+            // Transfer bytes from in to out
+            byte[] buf = new byte[1024];
+            int len;
+            while ((len = in.read(buf)) != -1) {
+                out.write(buf, 0, len);
+            }
+            // Write the output file (You have now copied the file)
+            out.flush();
+        } finally {
+            try {
+                if (in != null) in.close();
+            } finally {
+                if (out != null) out.close();
+            }
         }
-        in.close();
-        // Write the output file (You have now copied the file)
-        out.flush();
-        out.close();
     }
 
 
@@ -284,23 +288,30 @@ public class BackupUtils {
     public static void importDB(Activity activity, Context context, Uri uri) throws IOException {
         String path = uri.getPath();
         String dbNameFile = path.substring(path.lastIndexOf("/") + 1);
+        if (!dbNameFile.endsWith(".db")) dbNameFile += ".db";
         String newPathDb = getExternalFileDir(context) + "/data/Bigbag/database/" + dbNameFile;
 
         OutputStream out = null;
         InputStream in = null;
 
-        out = new FileOutputStream(newPathDb);
-        in = activity.getContentResolver().openInputStream(uri);
+        try {
+            out = new FileOutputStream(newPathDb);
+            in = activity.getContentResolver().openInputStream(uri);
 
-        // Transfer bytes from in to out
-        byte[] buf = new byte[1024];
-        int len;
-        while ((len = in.read(buf)) != -1) {
-            out.write(buf, 0, len);
+            // Transfer bytes from in to out
+            byte[] buf = new byte[1024];
+            int len;
+            while ((len = in.read(buf)) != -1) {
+                out.write(buf, 0, len);
+            }
+            // Write the output file (You have now copied the file)
+            out.flush();
+        } finally {
+            try {
+                if (in != null) in.close();
+            } finally {
+                if (out != null) out.close();
+            }
         }
-        in.close();
-        // Write the output file (You have now copied the file)
-        out.flush();
-        out.close();
     }
 }
