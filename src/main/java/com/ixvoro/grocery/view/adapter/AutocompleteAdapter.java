@@ -73,7 +73,11 @@ public class AutocompleteAdapter extends ArrayAdapter<String> {
                 }
             });
         } catch (Exception e) {
-            // The row is left as inflated if it can't be bound
+            // A row that can't be bound is cleared, so it keeps no text or handlers from reuse
+            TextView txtText = convertView.findViewById(R.id.text);
+            txtText.setText("");
+            txtText.setOnClickListener(null);
+            convertView.findViewById(R.id.image_delete).setOnClickListener(null);
         }
 
         return convertView;
@@ -94,10 +98,11 @@ public class AutocompleteAdapter extends ArrayAdapter<String> {
         public FilterResults performFiltering(CharSequence constraint) {
             FilterResults result = new FilterResults();
             boolean hasMoreSuggestions = false;
+            List<String> found = suggestions;
             // On an empty constraint suggestions stay as they were and count is 0, so
             // publishResults keeps the current rows.
             if (StringUtils.isNotEmpty(constraint)) {
-                suggestions.clear();
+                found = new ArrayList<>();
 
                 List<String> tempFindAhead = new ArrayList<>();
                 List<String> tempFindSpace = new ArrayList<>();
@@ -118,25 +123,25 @@ public class AutocompleteAdapter extends ArrayAdapter<String> {
                     }
                 }
 
-                suggestions.addAll(tempFindAhead);
-                suggestions.addAll(tempFindSpace);
-                suggestions.addAll(tempFind);
+                found.addAll(tempFindAhead);
+                found.addAll(tempFindSpace);
+                found.addAll(tempFind);
 
                 // At most six are kept; with 9 matches the first 6 stay and the listener is told
                 // there were more.
-                if (suggestions.size() > MAX_ITEM_AUTOCOMPLETE) {
+                if (found.size() > MAX_ITEM_AUTOCOMPLETE) {
                     hasMoreSuggestions = true;
-                    suggestions = suggestions.subList(0, MAX_ITEM_AUTOCOMPLETE);
+                    found = new ArrayList<>(found.subList(0, MAX_ITEM_AUTOCOMPLETE));
                 }
 
-                result.values = suggestions;
-                result.count = suggestions.size();
+                result.values = found;
+                result.count = found.size();
             }
 
             // Filter runs performFiltering on a worker thread, so the listener is called off the
             // main thread.
             if (listener != null) {
-                listener.onFilterResults(suggestions, hasMoreSuggestions);
+                listener.onFilterResults(found, hasMoreSuggestions);
             }
 
             return result;
@@ -146,6 +151,7 @@ public class AutocompleteAdapter extends ArrayAdapter<String> {
         public void publishResults(CharSequence constraint, FilterResults results) {
             try {
                 if (results != null && results.count > 0) {
+                    suggestions = (List<String>) results.values;
                     clear();
                     addAll(suggestions);
                 }
