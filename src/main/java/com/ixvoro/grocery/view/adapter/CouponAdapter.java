@@ -1,6 +1,7 @@
 package com.ixvoro.grocery.view.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
@@ -88,6 +89,9 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (mCouponService.isExpired(coupon)) {
             holder.itemName.setTextColor(mContext.getResources().getColor(R.color.colorLightGray));
             holder.itemNote.setTextColor(mContext.getResources().getColor(R.color.colorLightGray));
+        } else {
+            holder.itemName.setTextColor(holder.itemNameColors);
+            holder.itemNote.setTextColor(holder.itemNoteColors);
         }
         if (StringUtils.isNotEmpty(coupon.getName())) {
             holder.itemName.setText(coupon.getName());
@@ -101,6 +105,8 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // cleared.
             Bitmap myBitmap = BitmapFactory.decodeByteArray(imageByte, 0, imageByte.length);
             holder.itemThumb.setImageBitmap(myBitmap);
+        } else {
+            holder.itemThumb.setImageBitmap(null);
         }
 
         String couponNote = mCouponService.getNoteForCoupon(coupon);
@@ -185,6 +191,8 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public ConstraintLayout itemLayout;
         public TextView itemName;
         public TextView itemNote;
+        public ColorStateList itemNameColors;
+        public ColorStateList itemNoteColors;
 
         public ItemHolder(@NonNull View view) {
             super(view);
@@ -193,6 +201,8 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             itemNote = view.findViewById(R.id.text_note);
             itemImageNeedPaper = view.findViewById(R.id.image_need_paper);
             itemLayout = view.findViewById(R.id.layout_item);
+            itemNameColors = itemName.getTextColors();
+            itemNoteColors = itemNote.getTextColors();
         }
     }
 }
