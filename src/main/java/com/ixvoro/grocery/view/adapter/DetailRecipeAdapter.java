@@ -227,6 +227,7 @@ public class DetailRecipeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             });
         }
         // Toggles membership by Product equality. The bottom bar is refreshed after every change.
+        holder.itemCheckBox.setChecked(mDataChecked.contains(product));
         holder.itemCheckBox.setOnClickListener(view -> {
             if (mDataChecked.contains(product)) {
                 mDataChecked.remove(product);
@@ -341,7 +342,11 @@ public class DetailRecipeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             public void onClick(View view) {
                 double _qty;
                 if (!editQuantity.getText().toString().equals("")) {
-                    _qty = Double.valueOf(editQuantity.getText().toString());
+                    try {
+                        _qty = Double.valueOf(editQuantity.getText().toString());
+                    } catch (NumberFormatException ex) {
+                        return;
+                    }
                 } else {
                     _qty = 1;
                 }
@@ -356,7 +361,11 @@ public class DetailRecipeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             public void onClick(View view) {
                 double _qty;
                 if (!editQuantity.getText().toString().equals("")) {
-                    _qty = Double.valueOf(editQuantity.getText().toString());
+                    try {
+                        _qty = Double.valueOf(editQuantity.getText().toString());
+                    } catch (NumberFormatException ex) {
+                        return;
+                    }
                 } else {
                     _qty = 1;
                 }
@@ -370,11 +379,12 @@ public class DetailRecipeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * Suggestions appear after one typed character (threshold 1). Units are appended to
+     * Suggestions appear after one typed character (threshold 1). Units are loaded into
      * mAtocompleteList, which is also the list the save handler checks for known units.
      */
     public final void initAutocompleteUnit(AutoCompleteTextView editUnit) {
         ArrayList<String> listStringSet = new ArrayList<>(getUserUnit());
+        mAtocompleteList.clear();
         mAtocompleteList.addAll(listStringSet);
         ProductUnitAdapter adapter = new ProductUnitAdapter(mContext, R.layout.spinner_dropdown_item_layout, mAtocompleteList);
         editUnit.setAdapter(adapter);
