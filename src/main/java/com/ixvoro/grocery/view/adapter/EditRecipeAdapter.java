@@ -217,9 +217,11 @@ public class EditRecipeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             @Override
             public void onClick(View v) {
                 // The icon is GONE while the field is empty, so this runs only with text present.
-                // That text is passed untrimmed.
-                String content = holder.editAddIngredients.getText().toString();
-                addProductIngredients(holder, content);
+                // That text is trimmed and added only if something remains.
+                String content = holder.editAddIngredients.getText().toString().trim();
+                if (StringUtils.isNotEmpty(content)) {
+                    addProductIngredients(holder, content);
+                }
             }
         });
     }
@@ -370,9 +372,10 @@ public class EditRecipeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     private void initAutocompleteUnit(AutoCompleteTextView mEdtUnitProduct) {
-        // The stored units are appended to mAtocompleteList each time the dialog opens. The save
+        // mAtocompleteList is reloaded from the stored units each time the dialog opens. The save
         // step checks new units against this list.
         ArrayList<String> listDefault = new ArrayList<>(getUserUnit());
+        mAtocompleteList.clear();
         mAtocompleteList.addAll(listDefault);
         ProductUnitAdapter autocompleteAdapter = new ProductUnitAdapter(mContext, R.layout.spinner_dropdown_item_layout, mAtocompleteList);
         mEdtUnitProduct.setAdapter(autocompleteAdapter);
