@@ -1,6 +1,7 @@
 package com.ixvoro.grocery.view.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Paint;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -35,6 +36,7 @@ public class InportDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public final ArrayList<Product> mDataChecked = new ArrayList<>();
     public final Context mContext;
     public final ProductService mProductService;
+    private ColorStateList mNameTextColors;
 
     public static final int ITEM_TYPE = 1;
     public static final int HEADER_TYPE = 2;
@@ -60,7 +62,9 @@ public class InportDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Any view type other than ITEM_TYPE gets the header layout.
         if (viewType == ITEM_TYPE) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_product, parent, false);
-            return new ItemProductHolder(view);
+            ItemProductHolder itemHolder = new ItemProductHolder(view);
+            mNameTextColors = itemHolder.txtName.getTextColors();
+            return itemHolder;
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.header_list_product, parent, false);
             return new HeaderListProductHolder(view);
@@ -112,6 +116,9 @@ public class InportDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (prod.isChecked()) {
             holder.txtName.setPaintFlags(holder.txtName.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.txtName.setTextColor(mContext.getResources().getColor(R.color.color_text_no_active));
+        } else {
+            holder.txtName.setPaintFlags(holder.txtName.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.txtName.setTextColor(mNameTextColors);
         }
 
         // set checked/unchecked for CheckBox
