@@ -58,11 +58,13 @@ public class MemberCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         final MemberCard memberCard = mData.get(position);
         itemHolder.itemName.setText(memberCard.getName());
 
-        // The thumbnail is decoded from stored bytes on each bind and skipped when no bytes exist.
+        // The thumbnail is decoded from stored bytes on each bind and cleared when no bytes exist.
         // If the bytes cannot be decoded, decodeByteArray yields null, which clears the image.
         if (memberCard.getPictureFont() != null) {
             byte[] logo = memberCard.getPictureFont();
             itemHolder.itemThumb.setImageBitmap(BitmapFactory.decodeByteArray(logo, 0, logo.length));
+        } else {
+            itemHolder.itemThumb.setImageDrawable(null);
         }
 
         itemHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
