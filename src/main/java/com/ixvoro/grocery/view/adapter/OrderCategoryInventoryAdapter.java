@@ -14,7 +14,6 @@ import com.ixvoro.grocery.model.entity.Category;
 import com.ixvoro.grocery.view.adapter.holder.ItemCategoryHolder;
 
 import java.util.ArrayList;
-import java.util.Collections;
 
 /**
  * Lists categories (the pantry's, or one shopping list's) with a drag handle; a long press on the handle starts a drag through
@@ -64,7 +63,7 @@ public class OrderCategoryInventoryAdapter extends RecyclerView.Adapter<ItemCate
 
     @Override
     public void onViewMoved(int oldPosition, int newPosition) {
-        Collections.swap(mData, oldPosition, newPosition);
+        mData.add(newPosition, mData.remove(oldPosition));
         notifyItemMoved(oldPosition, newPosition);
     }
 
