@@ -96,7 +96,7 @@ public class ProductUnitAdapter extends ArrayAdapter<String> {
                 List<String> suggest2 = new ArrayList<>();
                 String filterPattern = constraint.toString().toLowerCase().trim();
 
-                suggestions.clear();
+                List<String> matches = new ArrayList<>();
                 int count = 0;
 
                 // Prefix matches come first, then substring matches not already taken, capped at
@@ -127,12 +127,12 @@ public class ProductUnitAdapter extends ArrayAdapter<String> {
                         }
                     }
                 }
-                suggestions.addAll(suggest);
-                suggestions.addAll(suggest2);
+                matches.addAll(suggest);
+                matches.addAll(suggest2);
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = suggestions;
-                filterResults.count = suggestions.size();
+                filterResults.values = matches;
+                filterResults.count = matches.size();
                 return filterResults;
             } else {
                 return new FilterResults();
@@ -145,6 +145,8 @@ public class ProductUnitAdapter extends ArrayAdapter<String> {
                 // With no matches the previous suggestions stay visible instead of the list being
                 // emptied.
                 if (results != null && results.count > 0) {
+                    suggestions.clear();
+                    suggestions.addAll((List<String>) results.values);
                     clear();
                     addAll(suggestions);
                 }
