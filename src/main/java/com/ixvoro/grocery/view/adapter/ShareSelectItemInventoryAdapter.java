@@ -44,14 +44,18 @@ public class ShareSelectItemInventoryAdapter extends RecyclerView.Adapter<Recycl
     public ProductService mProductService;
 
     /**
-     * Every row, headers included, starts selected, whereas selectAll later adds only named rows.
+     * Every named row starts selected, as selectAll does; header rows are not selected.
      */
     public ShareSelectItemInventoryAdapter(FragmentActivity activity, Context context, ArrayList<Product> data) {
         mContext = context;
         mActivity = activity;
         mProductService = new ProductService(context);
         mData.addAll(data);
-        mDataChecked.addAll(data);
+        for (Product item : data) {
+            if (!TextUtils.isEmpty(item.getName())) {
+                mDataChecked.add(item);
+            }
+        }
         // Must run after mDataChecked is filled; it uses SendListPantryFragment's static send
         // button, which has to exist already.
         showHideButtonShare();
@@ -134,7 +138,9 @@ public class ShareSelectItemInventoryAdapter extends RecyclerView.Adapter<Recycl
         }
 
         if (product.isChecked()) {
-            holder.txtName.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.txtName.setPaintFlags(holder.txtName.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        } else {
+            holder.txtName.setPaintFlags(holder.txtName.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         final String qtyText = mProductService.getTxtQtyUnit(product);
