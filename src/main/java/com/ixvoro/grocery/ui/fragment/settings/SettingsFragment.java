@@ -336,7 +336,8 @@ public class SettingsFragment extends Fragment {
                 // Server checks, upload and database work run off the main thread, and every UI
                 // change is posted back with runOnUiThread.
                 new Thread(() -> {
-                    if (SyncHelper.checkConnectServer(getContext()) == 1) {
+                    int status = SyncHelper.checkConnectServer(getContext());
+                    if (status == 1) {
                         // Local records are uploaded before the local data is cleared; in the
                         // other order, anything not yet synced would be lost.
                         new SyncAdapter(getContext()).uploadAllRecordToServer();
@@ -352,7 +353,7 @@ public class SettingsFragment extends Fragment {
                             progressDialog.dismiss();
                             UserUtils.signOut(getActivity(), getContext());
                         });
-                    } else if (SyncHelper.checkConnectServer(getContext()) == 0) {
+                    } else if (status == 0) {
                         requireActivity().runOnUiThread(() -> {
                             progressDialog.dismiss();
                             DialogUtils.showDialog(requireContext(), getString(R.string.dialog_msg_connect_server_warning));
