@@ -104,6 +104,7 @@ public class MemberCardFragment extends Fragment implements View.OnClickListener
         mRootView.requestFocus();
         mRootView.setOnKeyListener((v, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
+                if (event.getAction() != KeyEvent.ACTION_UP) return true;
                 if ((MainActivity.mDrawerLayout.isDrawerOpen(GravityCompat.START))) {
                     MainActivity.mDrawerLayout.closeDrawer(GravityCompat.START);
                 } else {

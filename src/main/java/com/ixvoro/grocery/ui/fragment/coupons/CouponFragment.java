@@ -151,6 +151,7 @@ public class CouponFragment extends Fragment implements View.OnClickListener {
         // popping the back stack. Returning true consumes the key either way.
         requireView().setOnKeyListener((v, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
+                if (event.getAction() != KeyEvent.ACTION_UP) return true;
                 if (MainActivity.mDrawerLayout.isDrawerOpen(GravityCompat.START)) {
                     MainActivity.mDrawerLayout.closeDrawer(GravityCompat.START);
 

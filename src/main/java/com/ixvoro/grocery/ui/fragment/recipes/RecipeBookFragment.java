@@ -178,6 +178,7 @@ public class RecipeBookFragment extends Fragment implements View.OnClickListener
         requireView().requestFocus();
         requireView().setOnKeyListener((v, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
+                if (event.getAction() != KeyEvent.ACTION_UP) return true;
                 if (MainActivity.mDrawerLayout.isDrawerOpen(GravityCompat.START)) {
                     MainActivity.mDrawerLayout.closeDrawer(GravityCompat.START);
                 } else {

@@ -175,6 +175,7 @@ public class ShoppingEditFragment extends Fragment implements View.OnClickListen
 
         mView.setOnKeyListener((v, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
+                if (event.getAction() != KeyEvent.ACTION_UP) return true;
                 if (MainActivity.mDrawerLayout.isDrawerOpen(GravityCompat.START)) {
                     MainActivity.mDrawerLayout.closeDrawer(GravityCompat.START);
                 } else {

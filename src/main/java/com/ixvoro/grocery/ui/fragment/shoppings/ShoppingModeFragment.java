@@ -418,6 +418,7 @@ public class ShoppingModeFragment extends Fragment {
         mView.setOnKeyListener((v, keyCode, event) -> {
             // Back closes an open drawer first. Otherwise it finishes the whole activity.
             if (keyCode == KeyEvent.KEYCODE_BACK) {
+                if (event.getAction() != KeyEvent.ACTION_UP) return true;
                 if (MainActivity.mDrawerLayout.isDrawerOpen(GravityCompat.START)) {
                     MainActivity.mDrawerLayout.closeDrawer(GravityCompat.START);
                 } else {
