@@ -52,7 +52,7 @@ import java.util.Date;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
-/** Job C4: a recipe page or recipe text shared into the app. */
+/** A recipe page or recipe text shared into the app. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiveRecipeTest {
     private Application app;

@@ -60,7 +60,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.UUID;
 
-/** Recipe book jobs C1-C3, driven from the drawer of MainActivity. */
+/** Recipe book jobs, driven from the drawer of MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class RecipeBookTest {
     private Application app;
