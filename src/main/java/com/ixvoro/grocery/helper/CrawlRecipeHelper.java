@@ -61,7 +61,6 @@ public class CrawlRecipeHelper {
                 // A null schema is passed on here and reported as an unsupported site.
                 xpathJson(context, url, jsonObject, crawlRecipeCallback);
             } catch (final Exception e) {
-                new StringBuilder().append("[CrawlRecipe] : ").append(e.getMessage());
                 crawlRecipeCallback.onError(context.getString(R.string.dialog_msg_error));
             }
         }).start();
@@ -76,7 +75,6 @@ public class CrawlRecipeHelper {
                     return result;
                 }
             } catch (final Exception e) {
-                new StringBuilder().append("[xpathSchemaJson] ").append(e.getMessage());
             }
         }
 
@@ -95,7 +93,6 @@ public class CrawlRecipeHelper {
                     return result;
                 }
             } catch (final Exception e) {
-                new StringBuilder().append("[xpathSchemaJson] ").append(e.getMessage());
             }
         }
 
@@ -123,7 +120,6 @@ public class CrawlRecipeHelper {
 
             crawlRecipeCallback.onResult(result);
         } catch (final Exception e) {
-            new StringBuilder().append("[xpathStructJson1] ").append(e.getMessage());
             crawlRecipeCallback.onError(context.getString(R.string.msg_xpath_recipe_warning));
         }
     }
@@ -153,7 +149,6 @@ public class CrawlRecipeHelper {
             }
             return value;
         } catch (Exception e) {
-            new StringBuilder().append("[xpathImageValue] ").append(e.getMessage());
             return "";
         }
     }

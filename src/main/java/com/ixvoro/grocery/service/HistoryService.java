@@ -130,7 +130,6 @@ public class HistoryService extends GenericService {
                         update(itemHistory);
                 }
             } catch (Exception e) {
-                String warningStr = String.format("[%s]: %s", "import item", e.getMessage());
             }
         }
     }
@@ -169,7 +168,6 @@ public class HistoryService extends GenericService {
             }
 
         } catch (Exception e) {
-            String warningStr = String.format("[%s]: %s", "getPictureForItemHistory", e.getMessage());
         }
         return null;
     }
@@ -199,7 +197,6 @@ public class HistoryService extends GenericService {
             return curAction;
 
         } catch (Exception e) {
-            String warningStr = String.format("[%s]: %s", "getTxtQtyUnit", e.getMessage());
         }
         return null;
     }
@@ -231,7 +228,6 @@ public class HistoryService extends GenericService {
             return content;
 
         } catch (Exception e) {
-            String warningStr = String.format("[%s]: %s", "getProductContent", e.getMessage());
         }
         return name;
     }

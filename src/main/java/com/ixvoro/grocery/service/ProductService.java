@@ -414,7 +414,6 @@ public class ProductService extends GenericService {
                 products.add(product);
             }
         } catch (Exception e) {
-            String.format("[%s]: %s", "readFileCSV", e.getMessage());
         }
         return products;
     }
@@ -441,7 +440,6 @@ public class ProductService extends GenericService {
                 products.add(product);
             }
         } catch (Exception e) {
-            String.format("[%s]: %s", "readLink", e.getMessage());
         }
         return products;
     }

@@ -54,7 +54,6 @@ public class SyncBackground extends AbstractThreadedSyncAdapter {
                         // Any exception ends this run after printing the stack trace, and is
                         // recorded in syncResult so the framework can retry.
                         e.printStackTrace();
-                        String.format("%s: %s", e.getClass().getSimpleName(), e.getMessage());
                         syncResult.stats.numIoExceptions++;
                     } finally {
                         done.countDown();

@@ -316,7 +316,6 @@ public class SyncHelper implements SyncUtils {
                 }
             }
         } catch (Exception e) {
-            String.format("[%s]: %s", "Download_ShoppingList", e.getMessage());
         }
 
         return listData;
@@ -349,7 +348,6 @@ public class SyncHelper implements SyncUtils {
                 }
             }
         } catch (Exception e) {
-            String.format("[%s]: %s", "Download_PantryList", e.getMessage());
         }
 
         return listData;
@@ -376,7 +374,6 @@ public class SyncHelper implements SyncUtils {
                 }
             }
         } catch (Exception e) {
-            String.format("[%s]: %s", "Download_Category", e.getMessage());
         }
 
         return listData;
@@ -403,7 +400,6 @@ public class SyncHelper implements SyncUtils {
                 }
             }
         } catch (Exception e) {
-            String.format("[%s]: %s", "Download_OrderCategory", e.getMessage());
         }
 
         return listData;
@@ -430,7 +426,6 @@ public class SyncHelper implements SyncUtils {
                 }
             }
         } catch (Exception e) {
-            String.format("[%s]: %s", "Download_Product", e.getMessage());
         }
 
         return listData;
@@ -457,7 +452,6 @@ public class SyncHelper implements SyncUtils {
                 }
             }
         } catch (Exception e) {
-            String.format("[%s]: %s", "Download_ProductHistory", e.getMessage());
         }
 
         return listData;
@@ -484,7 +478,6 @@ public class SyncHelper implements SyncUtils {
                 }
             }
         } catch (Exception e) {
-            String.format("[%s]: %s", "Download_Recipe", e.getMessage());
         }
 
         return listRecipe;
@@ -511,7 +504,6 @@ public class SyncHelper implements SyncUtils {
                 }
             }
         } catch (Exception e) {
-            String.format("[%s]: %s", "Download_Recipe", e.getMessage());
         }
 
         return listCoupon;
@@ -538,7 +530,6 @@ public class SyncHelper implements SyncUtils {
                 }
             }
         } catch (Exception e) {
-            String.format("[%s]: %s", "Download_Card", e.getMessage());
         }
 
         return listCard;
@@ -567,7 +558,6 @@ public class SyncHelper implements SyncUtils {
                 return jo;
             }
         } catch (Exception e) {
-            String.format("[%s]: %s", "downloadImageProEx", e.getMessage());
         }
 
         return null;
@@ -642,7 +632,6 @@ public class SyncHelper implements SyncUtils {
                 return 2;
             }
         } catch (IOException e) {
-            String.format("[%s]: %s", e.getClass().getSimpleName(), e.getMessage());
         } finally {
             if (con != null) {
                 con.disconnect();
@@ -681,7 +670,6 @@ public class SyncHelper implements SyncUtils {
                     listImage.put(jo);
                 }
             } catch (Exception e) {
-                String.format("[%s]: %s", e.getClass().getSimpleName(), e.getMessage());
             }
         }
 
@@ -718,7 +706,6 @@ public class SyncHelper implements SyncUtils {
                     listImage.put(jo);
                 }
             } catch (Exception e) {
-                String.format("[%s]: %s", e.getClass().getSimpleName(), e.getMessage());
             }
         }
 
@@ -766,7 +753,6 @@ public class SyncHelper implements SyncUtils {
                     listImage.put(jo);
                 }
             } catch (Exception e) {
-                String.format("[%s]: %s", e.getClass().getSimpleName(), e.getMessage());
             }
         }
 

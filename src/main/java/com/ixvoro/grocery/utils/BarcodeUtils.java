@@ -43,7 +43,6 @@ public class BarcodeUtils {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             return out.toByteArray();
         } catch (Exception e) {
-            String.format("[%s]: %s", "generateQRCode", e.getMessage());
             return null;
         }
     }

@@ -105,7 +105,6 @@ public class UserUtils {
                         }
                     });
         } catch (Exception e) {
-            String.format("[%s]: %s", "signOut", e.getMessage());
         }
     }
 

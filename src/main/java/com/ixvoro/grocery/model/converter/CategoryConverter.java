@@ -55,7 +55,6 @@ public class CategoryConverter implements DefinitionSchema {
             jsonObject.put("updated", new Date().getTime());
             jsonObject.put("is_deleted", category.isDeleted());
         } catch (Exception ex) {
-            String.format("[%s]: %s", "objectToJson", ex.getMessage());
         }
         return jsonObject;
     }
@@ -87,7 +86,6 @@ public class CategoryConverter implements DefinitionSchema {
             }
         } catch (Exception ex) {
 
-            String.format("[%s]: %s", "jsonToObject", ex.getMessage());
         }
         return category;
     }

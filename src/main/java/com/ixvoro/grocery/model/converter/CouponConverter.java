@@ -125,7 +125,6 @@ public class CouponConverter implements DefinitionSchema {
             jsonObject.put("vaild_from", coupon.getVaildFrom().getTime());
             jsonObject.put("need_paper", coupon.isNeedPaper());
         } catch (Exception ex) {
-            String.format("[%s]: %s", "objectToJson", ex.getMessage());
         }
         return jsonObject;
     }

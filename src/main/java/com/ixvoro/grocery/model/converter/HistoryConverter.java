@@ -99,7 +99,6 @@ public class HistoryConverter implements DefinitionSchema {
             jsonObject.put("bought_count", itemHistory.getBoughtCount());
             jsonObject.put("last_bought", itemHistory.getLastBought().getTime());
         } catch (Exception ex) {
-            String.format("[%s]: %s", "objectToJson", ex.getMessage());
         }
         return jsonObject;
     }
@@ -128,7 +127,6 @@ public class HistoryConverter implements DefinitionSchema {
             itemHistory.setBoughtCount(jsonObject.getInt("bought_count"));
             itemHistory.setLastBought(new Date(jsonObject.getLong("last_bought")));
         } catch (Exception ex) {
-            String.format("[%s]: %s", "jsonToObject", ex.getMessage());
         }
         return itemHistory;
     }

@@ -110,7 +110,6 @@ public class MemberCardConverter implements DefinitionSchema {
                 jsonObject.put("picture_front_id", AppUtils.getIdTableImageSync("member_card", "picture_front", memberCard.getId()));
             }
         } catch (Exception ex) {
-            String.format("[%s]: %s", "objectToJson", ex.getMessage());
         }
         return jsonObject;
     }
@@ -153,7 +152,6 @@ public class MemberCardConverter implements DefinitionSchema {
                 memberCard.setPictureFont(null);
             }
         } catch (Exception ex) {
-            String.format("[%s]: %s", "jsonToObject", ex.getMessage());
         }
         return memberCard;
     }

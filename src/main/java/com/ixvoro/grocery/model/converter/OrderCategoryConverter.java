@@ -71,7 +71,6 @@ public class OrderCategoryConverter implements DefinitionSchema {
             json.put("updated", new Date().getTime());
             json.put("is_deleted", category.isDeleted());
         } catch (Exception e) {
-            String.format("[%s]: %s", "objectToJson", e.getMessage());
         }
         return json;
     }
@@ -95,7 +94,6 @@ public class OrderCategoryConverter implements DefinitionSchema {
             category.setUpdated(json.getLong("updated"));
             category.setDeleted(json.getInt("is_deleted") > 0);
         } catch (Exception e) {
-            String.format("[%s]: %s", "jsonToObject", e.getMessage());
         }
         return category;
     }

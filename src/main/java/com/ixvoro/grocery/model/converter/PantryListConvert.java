@@ -66,7 +66,6 @@ public class PantryListConvert implements DefinitionSchema {
             json.put("sort_by", pantryList.getSortBy());
             json.put("using_qty_number", pantryList.isUsingQuantityNumber());
         }catch (Exception e){
-            String.format("[%s]: %s","objectToJson",e.getMessage());
         }
         return json;
     }
@@ -88,7 +87,6 @@ public class PantryListConvert implements DefinitionSchema {
             pantryList.setUsingQuantityNumber(json.getInt("using_qty_number") > 0);
 
         }catch (Exception e){
-            String.format("[%s]: %s","jsonToObject",e.getMessage());
         }
         return pantryList;
     }

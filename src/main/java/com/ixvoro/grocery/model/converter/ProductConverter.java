@@ -81,7 +81,6 @@ public class ProductConverter implements DefinitionSchema {
             values.put("is_deleted", product.isDeleted());
             values.put("is_dirty", product.isDirty());
         }catch (Exception e){
-            new StringBuilder().append("toContentValues ").append(e.getMessage());
         }
 
         return values;
@@ -215,7 +214,6 @@ public class ProductConverter implements DefinitionSchema {
             json.put("url",StringUtils.defaultString(product.getUrl()));
 
         }catch (Exception e){
-            String.format("[%s]: %s","objectToJson",e.getMessage());
         }
         return json;
     }
@@ -270,7 +268,6 @@ public class ProductConverter implements DefinitionSchema {
             product.setState(json.getString("state"));
             product.setUrl(json.getString("url"));
         }catch (Exception e){
-            String.format("[%s]: %s","jsonToObject",e.getMessage());
         }
         return product;
     }
@@ -311,7 +308,6 @@ public class ProductConverter implements DefinitionSchema {
                 json.put("is_checked", true);
             }
             json.put("category", categoryService.getCategoryByID(product.getCategory().getId()).getName());
-            new StringBuilder().append("josn: ").append(json.toString());
             return json;
         } catch (Exception e) {
             return null;

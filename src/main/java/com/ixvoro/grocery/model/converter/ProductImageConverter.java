@@ -63,7 +63,6 @@ public class ProductImageConverter implements DefinitionSchema {
             else
                 json.put("data","");
         }catch (Exception e){
-            String.format("[%s]: %s","objectToJson",e.getMessage());
         }
         return json;
     }
@@ -87,7 +86,6 @@ public class ProductImageConverter implements DefinitionSchema {
             Object deleted = json.get("is_deleted");
             productImage.setDeleted(deleted instanceof Boolean ? (Boolean) deleted : json.getInt("is_deleted") > 0);
         }catch (Exception e){
-            String.format("[%s]: %s","jsonToObject",e.getMessage());
             return null;
         }
         return productImage;

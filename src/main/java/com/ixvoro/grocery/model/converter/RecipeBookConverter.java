@@ -89,7 +89,6 @@ public class RecipeBookConverter implements DefinitionSchema {
                 json.put("image_id", "");
             }
         } catch (Exception e) {
-            String.format("[%s]: %s", "objectToJson", e.getMessage());
         }
         return json;
     }

@@ -63,7 +63,6 @@ public class ShoppingListConverter implements DefinitionSchema {
             json.put("color", object.getColor());
             json.put("is_active", object.isActive());
         } catch (Exception e) {
-            String.format("[%s]: %s", "objectToJson", e.getMessage());
         }
         return json;
     }
@@ -84,7 +83,6 @@ public class ShoppingListConverter implements DefinitionSchema {
             shop.setDeleted(json.getInt("is_deleted") > 0);
             shop.setColor(json.getInt("color"));
         } catch (Exception e) {
-            String.format("[%s]: %s", "jsonToObject", e.getMessage());
         }
         return shop;
     }

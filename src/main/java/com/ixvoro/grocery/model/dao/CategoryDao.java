@@ -48,7 +48,6 @@ public class CategoryDao extends DBContentProvider implements DefinitionSchema {
         try {
             return super.insert(TABLE_NAME, getContentValue()) > 0;
         } catch (SQLiteConstraintException e) {
-            String.format("[%s]: %s", "create", e.getMessage());
             return false;
         }
     }
@@ -63,7 +62,6 @@ public class CategoryDao extends DBContentProvider implements DefinitionSchema {
         try {
             return super.update(TABLE_NAME, getContentValue(), swhere, swhereArgs) > 0;
         } catch (SQLiteConstraintException e) {
-            String.format("[%s]: %s", "update", e.getMessage());
             return false;
         }
     }
@@ -77,7 +75,6 @@ public class CategoryDao extends DBContentProvider implements DefinitionSchema {
         try {
             return super.delete(TABLE_NAME, swhere, swhereArgs) > 0;
         } catch (SQLiteConstraintException e) {
-            String.format("[%s]: %s", "delete", e.getMessage());
             return false;
         }
     }

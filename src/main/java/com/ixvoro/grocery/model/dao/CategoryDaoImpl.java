@@ -52,7 +52,6 @@ public class CategoryDaoImpl extends DBManager implements DefinitionSchema, Cate
             // instead of an exception.
             return super.insert(TABLE_NAME, getContentValue()) > 0;
         } catch (SQLiteConstraintException e) {
-            String.format("[%s]: %s", "create", e.getMessage());
             return false;
         }
     }
@@ -66,7 +65,6 @@ public class CategoryDaoImpl extends DBManager implements DefinitionSchema, Cate
             // Matches on id alone, so an id with no row changes nothing and returns false.
             return super.update(TABLE_NAME, getContentValue(), "id = ?", args) > 0;
         } catch (SQLiteConstraintException e) {
-            String.format("[%s]: %s", "update", e.getMessage());
             return false;
         }
     }
@@ -78,7 +76,6 @@ public class CategoryDaoImpl extends DBManager implements DefinitionSchema, Cate
         try {
             return super.delete(TABLE_NAME, "id = ?", args) > 0;
         } catch (SQLiteConstraintException e) {
-            String.format("[%s]: %s", "delete", e.getMessage());
             return false;
         }
     }

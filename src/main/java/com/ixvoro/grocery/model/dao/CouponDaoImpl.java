@@ -54,7 +54,6 @@ public class CouponDaoImpl extends DBManager implements CouponDao, DefinitionSch
             // false.
             return super.insert(TABLE_NAME, getContentValue()) > 0;
         } catch (SQLiteConstraintException e) {
-            String.format("%s: %s", e.getClass().getSimpleName(), e.getMessage());
             return false;
         }
     }
@@ -67,7 +66,6 @@ public class CouponDaoImpl extends DBManager implements CouponDao, DefinitionSch
             // Matches by id, so an id with no row returns false.
             return super.update(TABLE_NAME, getContentValue(), "id = ?", args) > 0;
         } catch (SQLiteConstraintException e) {
-            String.format("%s: %s", e.getClass().getSimpleName(), e.getMessage());
             return false;
         }
     }
@@ -78,7 +76,6 @@ public class CouponDaoImpl extends DBManager implements CouponDao, DefinitionSch
         try {
             return super.delete(TABLE_NAME, "id = ?", args) > 0;
         } catch (SQLiteConstraintException e) {
-            String.format("%s: %s", e.getClass().getSimpleName(), e.getMessage());
             return false;
         }
     }

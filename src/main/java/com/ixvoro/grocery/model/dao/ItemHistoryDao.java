@@ -48,7 +48,6 @@ public class ItemHistoryDao extends DBContentProvider implements DefinitionSchem
         try {
             super.insert(TABLE_NAME, getContentValue());
         } catch (SQLiteConstraintException ex) {
-            ex.getMessage();
         }
     }
 
@@ -62,7 +61,6 @@ public class ItemHistoryDao extends DBContentProvider implements DefinitionSchem
         try {
             super.update(TABLE_NAME, getContentValue(), swhere, swhereArgs);
         } catch (SQLiteConstraintException ex) {
-            ex.getMessage();
         }
     }
 

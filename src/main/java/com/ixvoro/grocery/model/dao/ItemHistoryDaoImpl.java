@@ -49,7 +49,6 @@ public class ItemHistoryDaoImpl extends DBManager implements ItemHistoryDao, Def
         try {
             super.insert(TABLE_NAME, getContentValue());
         } catch (SQLiteConstraintException e) {
-            e.getMessage();
         }
     }
 
@@ -60,7 +59,6 @@ public class ItemHistoryDaoImpl extends DBManager implements ItemHistoryDao, Def
         try {
             super.update(TABLE_NAME, getContentValue(), "id = ?", args);
         } catch (SQLiteConstraintException e) {
-            e.getMessage();
         }
     }
 

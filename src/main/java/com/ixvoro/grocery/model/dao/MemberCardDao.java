@@ -55,7 +55,6 @@ public class MemberCardDao extends DBContentProvider implements DefinitionSchema
                 result = false;
             }
         } catch (SQLiteConstraintException ex) {
-            String.format("[%s]: %s", "create", ex.getMessage());
             result = false;
             return result;
         }
@@ -76,7 +75,6 @@ public class MemberCardDao extends DBContentProvider implements DefinitionSchema
             }
 
         } catch (SQLiteConstraintException ex) {
-            String.format("[%s]: %s", "update", ex.getMessage());
             result = false;
         }
         return result;
@@ -94,7 +92,6 @@ public class MemberCardDao extends DBContentProvider implements DefinitionSchema
                 result = false;
             }
         } catch (SQLiteConstraintException ex) {
-            String.format("[%s]: %s", "delete", ex.getMessage());
             result = false;
         }
         return result;

@@ -56,7 +56,6 @@ public class MemberMemberCardDaoImpl extends DBManager implements MemberCardDao,
             // false.
             return super.insert(TABLE_NAME, getContentValue()) > 0;
         } catch (SQLiteConstraintException e) {
-            String.format("[%s]: %s", "create", e.getMessage());
             return false;
         }
     }
@@ -69,7 +68,6 @@ public class MemberMemberCardDaoImpl extends DBManager implements MemberCardDao,
             // Matches by id, so an id with no row returns false.
             return super.update(TABLE_NAME, getContentValue(), "id = ?", args) > 0;
         } catch (SQLiteConstraintException e) {
-            String.format("[%s]: %s", "update", e.getMessage());
             return false;
         }
     }
@@ -80,7 +78,6 @@ public class MemberMemberCardDaoImpl extends DBManager implements MemberCardDao,
         try {
             return super.delete(TABLE_NAME, "id = ?", args) > 0;
         } catch (SQLiteConstraintException e) {
-            String.format("[%s]: %s", "delete", e.getMessage());
             return false;
         }
     }

@@ -53,7 +53,6 @@ public class OrderCategoryDao extends DBContentProvider implements DefinitionSch
                 result = false;
             }
         } catch (SQLiteConstraintException ex) {
-            String.format("[%s]: %s", "create", ex.getMessage());
             result = false;
             return result;
         }
@@ -74,7 +73,6 @@ public class OrderCategoryDao extends DBContentProvider implements DefinitionSch
             }
 
         } catch (SQLiteConstraintException ex) {
-            String.format("[%s]: %s", "update", ex.getMessage());
             result = false;
         }
         return result;
@@ -92,7 +90,6 @@ public class OrderCategoryDao extends DBContentProvider implements DefinitionSch
                 result = false;
             }
         } catch (SQLiteConstraintException ex) {
-            String.format("[%s]: %s", "delete", ex.getMessage());
             result = false;
         }
         return result;

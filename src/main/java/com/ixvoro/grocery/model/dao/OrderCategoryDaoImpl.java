@@ -51,7 +51,6 @@ public class OrderCategoryDaoImpl extends DBManager implements OrderCategoryDao,
                 return false;
             }
         } catch (android.database.sqlite.SQLiteConstraintException e) {
-            String.format("[%s]: %s", "create", e.getMessage());
             return false;
         }
 
@@ -69,7 +68,6 @@ public class OrderCategoryDaoImpl extends DBManager implements OrderCategoryDao,
                 return false;
             }
         } catch (android.database.sqlite.SQLiteConstraintException e) {
-            String.format("[%s]: %s", "update", e.getMessage());
             return false;
         }
 
@@ -86,7 +84,6 @@ public class OrderCategoryDaoImpl extends DBManager implements OrderCategoryDao,
                 return false;
             }
         } catch (android.database.sqlite.SQLiteConstraintException e) {
-            String.format("[%s]: %s", "delete", e.getMessage());
             return false;
         }
 

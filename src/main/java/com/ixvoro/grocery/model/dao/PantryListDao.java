@@ -54,7 +54,6 @@ public class PantryListDao extends DBContentProvider implements DefinitionSchema
                 result = false;
             }
         } catch (SQLiteConstraintException ex) {
-            String.format("[%s]: %s", "create", ex.getMessage());
             result = false;
             return result;
         }
@@ -74,7 +73,6 @@ public class PantryListDao extends DBContentProvider implements DefinitionSchema
             }
 
         } catch (SQLiteConstraintException ex) {
-            String.format("[%s]: %s", "update", ex.getMessage());
             result = false;
         }
         return result;
@@ -92,7 +90,6 @@ public class PantryListDao extends DBContentProvider implements DefinitionSchema
                 result = false;
             }
         } catch (SQLiteConstraintException ex) {
-            String.format("[%s]: %s", "delete", ex.getMessage());
             result = false;
         }
         return result;

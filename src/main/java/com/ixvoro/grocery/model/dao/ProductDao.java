@@ -58,7 +58,6 @@ public class ProductDao extends DBContentProvider implements DefinitionSchema {
                 result = false;
             }
         } catch (SQLiteConstraintException ex) {
-            String.format("[%s]: %s", "update", ex.getMessage());
             result = false;
             return result;
         }
@@ -79,7 +78,6 @@ public class ProductDao extends DBContentProvider implements DefinitionSchema {
             }
 
         } catch (SQLiteConstraintException ex) {
-            String.format("[%s]: %s", "create", ex.getMessage());
             result = false;
         }
         return result;
@@ -97,7 +95,6 @@ public class ProductDao extends DBContentProvider implements DefinitionSchema {
                 result = false;
             }
         } catch (SQLiteConstraintException ex) {
-            String.format("[%s]: %s", "delete", ex.getMessage());
             result = false;
         }
         return result;

@@ -54,7 +54,6 @@ public class ProductDaoImpl extends DBManager implements ProductDao, DefinitionS
                 return false;
             }
         } catch (android.database.sqlite.SQLiteConstraintException e) {
-            String.format("[%s]: %s", "update", e.getMessage());
             return false;
         }
         return true;
@@ -71,7 +70,6 @@ public class ProductDaoImpl extends DBManager implements ProductDao, DefinitionS
                 return false;
             }
         } catch (android.database.sqlite.SQLiteConstraintException e) {
-            String.format("[%s]: %s", "create", e.getMessage());
             return false;
         }
         return true;
@@ -87,7 +85,6 @@ public class ProductDaoImpl extends DBManager implements ProductDao, DefinitionS
                 return false;
             }
         } catch (android.database.sqlite.SQLiteConstraintException e) {
-            String.format("[%s]: %s", "delete", e.getMessage());
             return false;
         }
         return true;

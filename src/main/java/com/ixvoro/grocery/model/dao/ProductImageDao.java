@@ -63,7 +63,6 @@ public class ProductImageDao extends DBContentProvider implements DefinitionSche
                 return false;
             }
         } catch (SQLiteConstraintException e) {
-            String.format("[%s]: %s", "create", e.getMessage());
             return false;
         }
 
@@ -85,7 +84,6 @@ public class ProductImageDao extends DBContentProvider implements DefinitionSche
                 return false;
             }
         } catch (SQLiteConstraintException e) {
-            String.format("[%s]: %s", "update", e.getMessage());
             return false;
         }
 
@@ -106,7 +104,6 @@ public class ProductImageDao extends DBContentProvider implements DefinitionSche
                 return false;
             }
         } catch (SQLiteConstraintException e) {
-            String.format("[%s]: %s", "delete", e.getMessage());
             return false;
         }
 
@@ -171,7 +168,6 @@ public class ProductImageDao extends DBContentProvider implements DefinitionSche
                 statement.executeInsert();
                 statement.clearBindings();
             } catch (Exception e) {
-                e.getMessage();
             }
 
         }
@@ -216,7 +212,6 @@ public class ProductImageDao extends DBContentProvider implements DefinitionSche
                 statement.executeUpdateDelete();
                 statement.clearBindings();
             } catch (Exception e) {
-                e.getMessage();
             }
         }
 

@@ -60,7 +60,6 @@ public class ProductImageDaoImpl extends DBManager implements ProductImageDao, D
             }
 
         } catch (SQLiteConstraintException e) {
-            String.format("[%s]: %s", "create", e.getMessage());
             return false;
         }
         return true;
@@ -82,7 +81,6 @@ public class ProductImageDaoImpl extends DBManager implements ProductImageDao, D
                 return false;
             }
         } catch (SQLiteConstraintException e) {
-            String.format("[%s]: %s", "update", e.getMessage());
             return false;
         }
         return true;
@@ -103,7 +101,6 @@ public class ProductImageDaoImpl extends DBManager implements ProductImageDao, D
                 return false;
             }
         } catch (SQLiteConstraintException e) {
-            String.format("[%s]: %s", "delete", e.getMessage());
             return false;
         }
         return true;
@@ -172,7 +169,6 @@ public class ProductImageDaoImpl extends DBManager implements ProductImageDao, D
 
                 statement.clearBindings();
             } catch (Exception e) {
-                e.getMessage();
             }
         }
         statement.close();
@@ -228,7 +224,6 @@ public class ProductImageDaoImpl extends DBManager implements ProductImageDao, D
 
                 statement.clearBindings();
             } catch (Exception e) {
-                e.getMessage();
             }
         }
         statement.close();

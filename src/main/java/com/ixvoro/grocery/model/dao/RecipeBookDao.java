@@ -52,7 +52,6 @@ public class RecipeBookDao extends DBContentProvider implements DefinitionSchema
                 return false;
             }
         } catch (SQLiteConstraintException e) {
-            String.format("[%s]: %s", "create", e.getMessage());
             return false;
         }
 
@@ -69,7 +68,6 @@ public class RecipeBookDao extends DBContentProvider implements DefinitionSchema
                 return false;
             }
         } catch (SQLiteConstraintException e) {
-            String.format("[%s]: %s", "update", e.getMessage());
             return false;
         }
 
@@ -90,7 +88,6 @@ public class RecipeBookDao extends DBContentProvider implements DefinitionSchema
                 return true;
             }
         } catch (SQLiteConstraintException e) {
-            e.getMessage();
             return false;
         }
 

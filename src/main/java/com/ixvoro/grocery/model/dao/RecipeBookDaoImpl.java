@@ -52,7 +52,6 @@ public class RecipeBookDaoImpl extends DBManager implements RecipeBookDao, Defin
                 return false;
             }
         } catch (SQLiteConstraintException e) {
-            String.format("[%s]: %s", "create", e.getMessage());
             return false;
         }
         return true;
@@ -72,7 +71,6 @@ public class RecipeBookDaoImpl extends DBManager implements RecipeBookDao, Defin
                 return false;
             }
         } catch (SQLiteConstraintException e) {
-            String.format("[%s]: %s", "update", e.getMessage());
             return false;
         }
         return true;
@@ -91,7 +89,6 @@ public class RecipeBookDaoImpl extends DBManager implements RecipeBookDao, Defin
                 return false;
             }
         } catch (SQLiteConstraintException e) {
-            e.getMessage();
             return false;
         }
         return true;

@@ -70,7 +70,6 @@ public class ShoppingListDao extends DBContentProvider implements DefinitionSche
                 return false;
             }
         } catch (Exception e) {
-            String.format("[%s]: %s", "create", e.getMessage());
             return false;
         }
 
@@ -94,7 +93,6 @@ public class ShoppingListDao extends DBContentProvider implements DefinitionSche
                 return false;
             }
         } catch (Exception e) {
-            String.format("[%s]: %s", "update", e.getMessage());
             return false;
         }
 
@@ -111,7 +109,6 @@ public class ShoppingListDao extends DBContentProvider implements DefinitionSche
                 return false;
             }
         } catch (SQLiteConstraintException e) {
-            String.format("[%s]: %s", "delete", e.getMessage());
             return false;
         }
 

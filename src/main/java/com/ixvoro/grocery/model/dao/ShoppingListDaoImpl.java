@@ -52,7 +52,6 @@ public class ShoppingListDaoImpl extends DBManager implements ShoppingListDao, D
                 return false;
             }
         } catch (Exception e) {
-            String.format("[%s]: %s", "create", e.getMessage());
             return false;
         }
 
@@ -73,7 +72,6 @@ public class ShoppingListDaoImpl extends DBManager implements ShoppingListDao, D
                 return false;
             }
         } catch (Exception e) {
-            String.format("[%s]: %s", "update", e.getMessage());
             return false;
         }
         return true;
@@ -94,7 +92,6 @@ public class ShoppingListDaoImpl extends DBManager implements ShoppingListDao, D
                 return false;
             }
         } catch (SQLiteConstraintException e) {
-            String.format("[%s]: %s", "delete", e.getMessage());
             return false;
         }
         return true;

@@ -257,7 +257,6 @@ public class AppProvider extends ContentProvider {
                     notifyAllListeners(_uri);
                     return _uri;
                 }
-                String.format(Locale.US, "Error inserting for URI %s - id = %d", uri, id);
                 break;
             case ALL_COUPON_TYPE:
                 id = db.insert("coupon", null, values);
@@ -266,7 +265,6 @@ public class AppProvider extends ContentProvider {
                     notifyAllListeners(_uri);
                     return _uri;
                 }
-                String.format(Locale.US, "Error inserting for URI %s - id = %d", uri, id);
                 break;
             case ALL_MEMBERCARD_TYPE:
                 id = db.insert("member_card", null, values);
@@ -275,7 +273,6 @@ public class AppProvider extends ContentProvider {
                     notifyAllListeners(_uri);
                     return _uri;
                 }
-                String.format(Locale.US, "Error inserting for URI %s - id = %d", uri, id);
                 break;
             case ALL_PANTRY_LIST_TYPE:
                 id = db.insert("pantry_list", null, values);
@@ -284,7 +281,6 @@ public class AppProvider extends ContentProvider {
                     notifyAllListeners(_uri);
                     return _uri;
                 }
-                String.format(Locale.US, "Error inserting for URI %s - id = %d", uri, id);
                 break;
             case ALL_PRODUCT_HISTORY_TYPE:
                 id = db.insert("product_history", null, values);
@@ -293,7 +289,6 @@ public class AppProvider extends ContentProvider {
                     notifyAllListeners(_uri);
                     return _uri;
                 }
-                String.format(Locale.US, "Error inserting for URI %s - id = %d", uri, id);
                 break;
             case ALL_PRODUCT_USER_TYPE:
                 id = db.insert("product_user", null, values);
@@ -302,7 +297,6 @@ public class AppProvider extends ContentProvider {
                     notifyAllListeners(_uri);
                     return _uri;
                 }
-                String.format(Locale.US, "Error inserting for URI %s - id = %d", uri, id);
                 break;
             case ALL_RECIPE_BOOK_TYPE:
                 id = db.insert("recipe_book", null, values);
@@ -311,7 +305,6 @@ public class AppProvider extends ContentProvider {
                     notifyAllListeners(_uri);
                     return _uri;
                 }
-                String.format(Locale.US, "Error inserting for URI %s - id = %d", uri, id);
                 break;
             case ALL_SHOPPING_LIST_TYPE:
                 id = db.insert("shopping_list", null, values);
@@ -320,7 +313,6 @@ public class AppProvider extends ContentProvider {
                     notifyAllListeners(_uri);
                     return _uri;
                 }
-                String.format(Locale.US, "Error inserting for URI %s - id = %d", uri, id);
                 break;
 
             case ALL_ORDER_CATEGORY_TYPE:
@@ -330,7 +322,6 @@ public class AppProvider extends ContentProvider {
                     notifyAllListeners(_uri);
                     return _uri;
                 }
-                String.format(Locale.US, "Error inserting for URI %s - id = %d", uri, id);
                 break;
 
             case ALL_PICTURE_PRODUCT_TYPE:
@@ -340,7 +331,6 @@ public class AppProvider extends ContentProvider {
                     notifyAllListeners(_uri);
                     return _uri;
                 }
-                String.format(Locale.US, "Error inserting for URI %s - id = %d", uri, id);
                 break;
 
             default:

@@ -36,7 +36,6 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
 
     @Override
     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-        new StringBuilder().append("hours: ").append(hourOfDay).append(", minute: ").append(minute);
         // hourOfDay is 0–23 in either display format. listener must be set before the user
         // confirms.
         listener.onPicker(view, hourOfDay, minute);

@@ -133,7 +133,6 @@ public class SendListFragment extends Fragment {
         ProductService productService = new ProductService(getContext());
         String textShare = productService.getDataShareVia(mItemSelected);
 
-        new StringBuilder().append("Text Share: \n").append(textShare);
 
         // A null text means there is nothing to share. It is reported with a toast instead of
         // opening the chooser.

@@ -408,7 +408,6 @@ public class DetailProductDialog extends DialogFragment implements View.OnClickL
             AppUtils.refreshCheckListWidget(getContext());
         } catch (Exception e) {
             Toast.makeText(getContext(), getString(R.string.dialog_msg_error) + ": " + e.getMessage(), Toast.LENGTH_LONG).show();
-            new StringBuilder().append("save product: ").append(e.getMessage());
         }
     }
 
