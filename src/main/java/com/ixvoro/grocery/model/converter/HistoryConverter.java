@@ -22,7 +22,7 @@ public class HistoryConverter implements DefinitionSchema {
         ItemHistory itemHistory = new ItemHistory();
         if (cursor != null) {
             itemHistory.setId(cursor.getString(cursor.getColumnIndexOrThrow("id")));
-            itemHistory.setName(upcape(cursor.getString(cursor.getColumnIndexOrThrow("name"))));
+            itemHistory.setName(unescape(cursor.getString(cursor.getColumnIndexOrThrow("name"))));
             itemHistory.setCreated(new Date(cursor.getLong(cursor.getColumnIndexOrThrow("created"))));
             itemHistory.setModified(new Date(cursor.getLong(cursor.getColumnIndexOrThrow("modified"))));
             itemHistory.setNote(cursor.getString(cursor.getColumnIndexOrThrow("note")));
@@ -147,7 +147,7 @@ public class HistoryConverter implements DefinitionSchema {
      * Reverses escape and trims; null comes back as null. A name that literally contains &#39;
      * also reads back with an apostrophe.
      */
-    private static String upcape(String value) {
+    private static String unescape(String value) {
         try {
             value = value.replace("&#39;", "'").trim();
         } catch (Exception ignored) {

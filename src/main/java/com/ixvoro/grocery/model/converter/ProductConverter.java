@@ -94,8 +94,8 @@ public class ProductConverter implements DefinitionSchema {
         Product product = new Product();
         if (cursor != null) {
             product.setId(cursor.getString(cursor.getColumnIndexOrThrow("id")));
-            // upcape turns &#39; back into an apostrophe and trims.
-            product.setName(upcape(cursor.getString(cursor.getColumnIndexOrThrow("name"))));
+            // unescape turns &#39; back into an apostrophe and trims.
+            product.setName(unescape(cursor.getString(cursor.getColumnIndexOrThrow("name"))));
             product.setCreated(new Date(cursor.getLong(cursor.getColumnIndexOrThrow("created"))));
             product.setModified(new Date(cursor.getLong(cursor.getColumnIndexOrThrow("modified"))));
             product.setNote(cursor.getString(cursor.getColumnIndexOrThrow("note")));
@@ -338,7 +338,7 @@ public class ProductConverter implements DefinitionSchema {
     /**
      * Inverse of escape. A literal "&#39;" typed into a name also reads back as an apostrophe.
      */
-    private static String upcape(String value) {
+    private static String unescape(String value) {
         try {
             String string_value = value;
             string_value = string_value.replace("&#39;","'").trim();

@@ -400,7 +400,7 @@ public class ProductDao extends DBContentProvider implements DefinitionSchema {
                 while (!cursor.isAfterLast()) {
                     Product product = new Product();
                     product.setId(cursor.getString(cursor.getColumnIndexOrThrow("id")));
-                    product.setName(upcape(cursor.getString(cursor.getColumnIndexOrThrow("name"))));
+                    product.setName(unescape(cursor.getString(cursor.getColumnIndexOrThrow("name"))));
                     product.setNote(cursor.getString(cursor.getColumnIndexOrThrow("note")));
                     product.setQuantity(cursor.getDouble(cursor.getColumnIndexOrThrow("quantity_double")));
                     product.setUnit(cursor.getString(cursor.getColumnIndexOrThrow("unit")));

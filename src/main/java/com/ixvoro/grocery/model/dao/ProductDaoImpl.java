@@ -313,7 +313,7 @@ public class ProductDaoImpl extends DBManager implements ProductDao, DefinitionS
                 // ProductImage and Category carry only their ids.
                 Product product = new Product();
                 product.setId(cursor.getString(cursor.getColumnIndexOrThrow("id")));
-                product.setName(upcape(cursor.getString(cursor.getColumnIndexOrThrow("name"))));
+                product.setName(unescape(cursor.getString(cursor.getColumnIndexOrThrow("name"))));
                 product.setNote(cursor.getString(cursor.getColumnIndexOrThrow("note")));
                 product.setQuantity(cursor.getDouble(cursor.getColumnIndexOrThrow("quantity_double")));
                 product.setUnit(cursor.getString(cursor.getColumnIndexOrThrow("unit")));

@@ -9,7 +9,7 @@ import com.ixvoro.grocery.model.converter.HistoryConverter;
 
 /**
  * Base of the DAOs: thin calls on the shared database of SQLiteHelper. Names are stored with
- * apostrophes as &#39; (escape), and read back with upcape.
+ * apostrophes as &#39; (escape), and read back with unescape.
  */
 public abstract class DBContentProvider {
 
@@ -61,7 +61,7 @@ public abstract class DBContentProvider {
     /**
      * The inverse of escape: "it&#39;s" becomes "it's"; null stays null.
      */
-    public String upcape(String value) {
+    public String unescape(String value) {
         return value == null ? null : value.replace("&#39;", "'").trim();
     }
 }
