@@ -309,13 +309,14 @@ public class SyncHelper implements SyncUtils {
                 // thrown and caught below.
                 JSONArray array = jo.getJSONArray("rows");
 
-                // If a converter throws partway through, the rows already parsed are kept and
-                // returned.
+                // If a converter throws partway through, the rows already parsed are dropped in
+                // the catch below, so the caller keeps its watermark and gets them all next time.
                 for (int i = 0; i < array.length(); i++) {
                     listData.add(ShoppingListConverter.jsonToObject(array.getJSONObject(i)));
                 }
             }
         } catch (Exception e) {
+            listData.clear();
         }
 
         return listData;
@@ -348,6 +349,7 @@ public class SyncHelper implements SyncUtils {
                 }
             }
         } catch (Exception e) {
+            listData.clear();
         }
 
         return listData;
@@ -374,6 +376,7 @@ public class SyncHelper implements SyncUtils {
                 }
             }
         } catch (Exception e) {
+            listData.clear();
         }
 
         return listData;
@@ -400,6 +403,7 @@ public class SyncHelper implements SyncUtils {
                 }
             }
         } catch (Exception e) {
+            listData.clear();
         }
 
         return listData;
@@ -426,6 +430,7 @@ public class SyncHelper implements SyncUtils {
                 }
             }
         } catch (Exception e) {
+            listData.clear();
         }
 
         return listData;
@@ -452,6 +457,7 @@ public class SyncHelper implements SyncUtils {
                 }
             }
         } catch (Exception e) {
+            listData.clear();
         }
 
         return listData;
@@ -478,6 +484,7 @@ public class SyncHelper implements SyncUtils {
                 }
             }
         } catch (Exception e) {
+            listRecipe.clear();
         }
 
         return listRecipe;
@@ -504,6 +511,7 @@ public class SyncHelper implements SyncUtils {
                 }
             }
         } catch (Exception e) {
+            listCoupon.clear();
         }
 
         return listCoupon;
@@ -530,6 +538,7 @@ public class SyncHelper implements SyncUtils {
                 }
             }
         } catch (Exception e) {
+            listCard.clear();
         }
 
         return listCard;

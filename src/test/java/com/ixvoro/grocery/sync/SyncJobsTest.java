@@ -202,6 +202,32 @@ public class SyncJobsTest {
     }
 
     @Test
+    public void aRowTheAppCannotReadIsNotStoredAndComesAgainOnceItCanBe() throws Exception {
+        String email = "cook@example.com";
+        AppTestSupport.signIn(email);
+        AccountGeneral.createSyncAccount(app, email);
+        ShoppingListService lists = new ShoppingListService(app);
+        ShoppingList list = lists.createShoppingList("Weekly");
+        lists.addProductInputToShopping("Milk", list);
+        lists.addProductInputToShopping("Bread", list);
+        runRequestedSync(null);
+        JsonObject milk = mServer.getRows(email, "product").stream()
+                .filter(row -> row.get("name").getAsString().equals("Milk")).findFirst().get();
+        milk.addProperty("quantity", "lots");
+
+        SQLiteHelper db = SQLiteHelper.getInstance(app);
+        db.clearAllData(db.getSqiteDB());
+        new SyncHelper(app).writeLastUpdated(0L);
+        runRequestedSync(null);
+        assertEquals(0, countRows("product_user"));
+        assertEquals(0L, new SyncHelper(app).getLastUpdated("SYNC_PRODUCT_LAST_UPDATED"));
+
+        milk.addProperty("quantity", 1);
+        runRequestedSync(null);
+        assertEquals(2, countRows("product_user"));
+    }
+
+    @Test
     public void signOutUploadsClearsAndReturnsToSignIn() throws Exception {
         String email = "leaving@example.com";
         AppTestSupport.signIn(email);

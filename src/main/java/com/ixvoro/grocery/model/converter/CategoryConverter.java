@@ -63,7 +63,7 @@ public class CategoryConverter implements DefinitionSchema {
     public static Category jsonToObject(JSONObject jsonObject) {
         Category category = new Category();
         category.setDirty(false);
-        // A failure on any key ends the fill and returns the category as set so far.
+        // A key that is present but mistyped ends the fill and throws.
         try {
             if (jsonObject.has("id")) {
                 category.setId(jsonObject.getString("id"));
@@ -85,7 +85,7 @@ public class CategoryConverter implements DefinitionSchema {
                 category.setDeleted(jsonObject.getInt("is_deleted") > 0);
             }
         } catch (Exception ex) {
-
+            throw new IllegalArgumentException(String.format("[%s]: %s", "jsonToObject", ex.getMessage()), ex);
         }
         return category;
     }

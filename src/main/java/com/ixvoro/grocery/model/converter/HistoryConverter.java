@@ -127,6 +127,7 @@ public class HistoryConverter implements DefinitionSchema {
             itemHistory.setBoughtCount(jsonObject.getInt("bought_count"));
             itemHistory.setLastBought(new Date(jsonObject.getLong("last_bought")));
         } catch (Exception ex) {
+            throw new IllegalArgumentException(String.format("[%s]: %s", "jsonToObject", ex.getMessage()), ex);
         }
         return itemHistory;
     }

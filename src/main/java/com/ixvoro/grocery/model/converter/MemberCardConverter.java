@@ -152,6 +152,7 @@ public class MemberCardConverter implements DefinitionSchema {
                 memberCard.setPictureFont(null);
             }
         } catch (Exception ex) {
+            throw new IllegalArgumentException(String.format("[%s]: %s", "jsonToObject", ex.getMessage()), ex);
         }
         return memberCard;
     }

@@ -76,8 +76,8 @@ public class OrderCategoryConverter implements DefinitionSchema {
     }
 
     /**
-     * The result is marked not dirty. A missing or mistyped key leaves the remaining fields at
-     * their defaults, and the partly filled object is still returned.
+     * The result is marked not dirty. A missing or mistyped key throws
+     * IllegalArgumentException.
      */
     public static OrderCategory jsonToObject(JSONObject json) {
         OrderCategory category = new OrderCategory();
@@ -94,6 +94,7 @@ public class OrderCategoryConverter implements DefinitionSchema {
             category.setUpdated(json.getLong("updated"));
             category.setDeleted(json.getInt("is_deleted") > 0);
         } catch (Exception e) {
+            throw new IllegalArgumentException(String.format("[%s]: %s", "jsonToObject", e.getMessage()), e);
         }
         return category;
     }

@@ -71,8 +71,7 @@ public class PantryListConvert implements DefinitionSchema {
     }
 
     /**
-     * The result is not dirty. On a missing or mistyped key, the later fields keep their defaults
-     * and the partial object is returned.
+     * The result is not dirty. A missing or mistyped key throws IllegalArgumentException.
      */
     public static PantryList jsonToObject(JSONObject json) {
         PantryList pantryList = new PantryList();
@@ -87,6 +86,7 @@ public class PantryListConvert implements DefinitionSchema {
             pantryList.setUsingQuantityNumber(json.getInt("using_qty_number") > 0);
 
         }catch (Exception e){
+            throw new IllegalArgumentException(String.format("[%s]: %s", "jsonToObject", e.getMessage()), e);
         }
         return pantryList;
     }

@@ -220,7 +220,7 @@ public class ProductConverter implements DefinitionSchema {
 
     /**
      * The result is not dirty. Every key is required. The first missing or mistyped one stops
-     * parsing and returns what was filled so far.
+     * parsing and throws IllegalArgumentException.
      */
     public static Product jsonToObject(JSONObject json) {
         Product product = new Product();
@@ -268,6 +268,7 @@ public class ProductConverter implements DefinitionSchema {
             product.setState(json.getString("state"));
             product.setUrl(json.getString("url"));
         }catch (Exception e){
+            throw new IllegalArgumentException(String.format("[%s]: %s", "jsonToObject", e.getMessage()), e);
         }
         return product;
     }

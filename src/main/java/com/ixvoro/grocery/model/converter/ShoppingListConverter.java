@@ -72,8 +72,7 @@ public class ShoppingListConverter implements DefinitionSchema {
         shop.setDirty(false);
         try {
             // Every key is required here, unlike in RecipeBookConverter. The first missing or
-            // mistyped key throws and stops decoding. For example, with no "sort_by" the id and
-            // name are set, but active, updated, deleted and color keep their defaults.
+            // mistyped key stops decoding, and the catch throws IllegalArgumentException.
             shop.setId(json.getString("id"));
             shop.setName(json.getString("name"));
             shop.setSortBy(json.getString("sort_by"));
@@ -83,6 +82,7 @@ public class ShoppingListConverter implements DefinitionSchema {
             shop.setDeleted(json.getInt("is_deleted") > 0);
             shop.setColor(json.getInt("color"));
         } catch (Exception e) {
+            throw new IllegalArgumentException(String.format("[%s]: %s", "jsonToObject", e.getMessage()), e);
         }
         return shop;
     }
