@@ -15,6 +15,7 @@ import com.ixvoro.grocery.utils.common.PrefManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -36,12 +37,21 @@ public final class AppTestSupport {
         FirebaseAuth.getInstance().signInWithEmail(email);
     }
 
+    private static ActivityController<MainActivity> started;
+
     /** Starts MainActivity as after the first launch (no intro page) and lets its first screen open. */
     public static MainActivity startMain() {
         new PrefManager(RuntimeEnvironment.getApplication()).putBoolean("is_first_time_launch", false);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        started = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
-        return activity;
+        return started.get();
+    }
+
+    /** Recreates the MainActivity that startMain started, as a rotation does, and returns the new one. */
+    public static MainActivity recreateMain() {
+        started.recreate();
+        idle();
+        return started.get();
     }
 
     /** Runs what the main thread has queued, including work posted up to two seconds ahead. */

@@ -191,7 +191,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 fragment = new HelpWebView();
                 break;
         }
-        mHandler.postDelayed(() -> AppUtils.activeFragment(fragment, this), AppConfig.DELAY_EFFECT);
+        mHandler.postDelayed(() -> {
+            if (!getSupportFragmentManager().isStateSaved()) AppUtils.activeFragment(fragment, this);
+        }, AppConfig.DELAY_EFFECT);
         return true;
     }
 

@@ -131,7 +131,11 @@ public class CouponJobsTest {
 
     @Test
     public void addCouponWithEveryField() throws Exception {
+        // Back within the 350 ms before the add screen opens leaves it closed.
         openList().mImageAddNewCoupon.performClick();
+        mMain.getSupportFragmentManager().popBackStackImmediate();
+        assertFalse(screen() instanceof AddNewCouponFragment);
+        ((CouponFragment) AppTestSupport.openDrawerItem(mMain, 4)).mImageAddNewCoupon.performClick();
         AddNewCouponFragment add = (AddNewCouponFragment) screen();
         View root = add.requireView();
         type(root, R.id.text_coupon_name, "Coffee");

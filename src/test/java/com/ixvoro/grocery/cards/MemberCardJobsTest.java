@@ -202,6 +202,8 @@ public class MemberCardJobsTest {
         card("Gym", EAN, "EAN_13");
         MemberCardDetailFragment detail = openDetail();
         CardSteps.menu(detail.mImageMenu, R.id.action_edit);
+        // The edit screen comes back with its card when the system recreates it.
+        mMain = AppTestSupport.recreateMain();
         EditMemberCardFragment edit = (EditMemberCardFragment) screen();
         View root = edit.requireView();
         assertEquals(EAN, text(root, R.id.edit_card_code));

@@ -221,6 +221,10 @@ public class PantryJobsTest {
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ProductDetailDialog");
         View view = dialog.requireView();
 
+        // The stepper leaves text that is no number as it is.
+        ((EditText) view.findViewById(R.id.edit_number_amount)).setText(".");
+        click(view, R.id.image_increase);
+        assertEquals(".", ((EditText) view.findViewById(R.id.edit_number_amount)).getText().toString());
         ((EditText) view.findViewById(R.id.edit_number_amount)).setText("2");
         ((EditText) view.findViewById(R.id.text_auto_complete)).setText("l");
         click(view, R.id.radio_button_low);

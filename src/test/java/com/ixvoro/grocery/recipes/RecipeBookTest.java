@@ -3,6 +3,7 @@ package com.ixvoro.grocery.recipes;
 import static com.ixvoro.grocery.AppTestSupport.freshDatabase;
 import static com.ixvoro.grocery.AppTestSupport.idle;
 import static com.ixvoro.grocery.AppTestSupport.openDrawerItem;
+import static com.ixvoro.grocery.AppTestSupport.recreateMain;
 import static com.ixvoro.grocery.AppTestSupport.screen;
 import static com.ixvoro.grocery.AppTestSupport.startMain;
 import static org.junit.Assert.assertArrayEquals;
@@ -52,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -167,6 +169,14 @@ public class RecipeBookTest {
 
         row(detail, R.id.recycler_view, R.id.txt_name, "Onion").findViewById(R.id.layout_content).performClick();
         Dialog edit = dialog();
+        // A quantity that is no number changes nothing: the error shows and the dialog stays.
+        ((EditText) edit.findViewById(R.id.edit_name)).setText("Leek");
+        ((EditText) edit.findViewById(R.id.edit_quantity)).setText(".");
+        edit.findViewById(R.id.image_save).performClick();
+        assertEquals(app.getString(R.string.dialog_msg_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(edit.isShowing());
+        assertEquals("[Carrot 0.0, Onion 0.0]", names(recipes.getProducts(soup)).toString());
+        ((EditText) edit.findViewById(R.id.edit_name)).setText("Onion");
         ((EditText) edit.findViewById(R.id.edit_quantity)).setText("3");
         ((EditText) edit.findViewById(R.id.edit_note)).setText("chopped");
         edit.findViewById(R.id.image_save).performClick();
@@ -244,6 +254,17 @@ public class RecipeBookTest {
         row(edit, R.id.recycler_view, R.id.text_content, "Carrot").performClick();
         Dialog dialog = dialog();
         ((EditText) dialog.findViewById(R.id.edit_name)).setText("Carrots");
+        // A quantity that is no number: the stepper leaves it, and Save shows the error and keeps the dialog.
+        EditText quantity = dialog.findViewById(R.id.edit_quantity);
+        String given = quantity.getText().toString();
+        quantity.setText(".");
+        dialog.findViewById(R.id.image_increase).performClick();
+        assertEquals(".", quantity.getText().toString());
+        dialog.findViewById(R.id.image_save).performClick();
+        assertEquals(app.getString(R.string.dialog_msg_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        assertEquals("[Basil 0.0, Carrot 0.0, Onion 0.0]", names(recipes.getProducts(soup)).toString());
+        quantity.setText(given);
         dialog.findViewById(R.id.image_save).performClick();
         row(edit, R.id.recycler_view, R.id.text_content, "Onion").performClick();
         dialog().findViewById(R.id.image_delete).performClick();
@@ -256,5 +277,32 @@ public class RecipeBookTest {
         assertArrayEquals(new String[]{"Tomato soup", "Hot"}, new String[]{saved.getName(), saved.getNote()});
         assertNotNull(saved.getImage());
         assertTrue(screen(main) instanceof DetailRecipeBookFragment);
+    }
+
+    @Test
+    public void addingWithNoShoppingListPutsTheItemsInANewActiveList() {
+        recipe("Soup", "", "Carrot");
+        MainActivity main = startMain();
+        ShoppingListService lists = new ShoppingListService(app);
+        for (ShoppingList list : lists.getAllList()) lists.markDeleted(list);
+        DetailRecipeBookFragment detail = openDetail(main, "Soup");
+        row(detail, R.id.recycler_view, R.id.txt_name, "Carrot").findViewById(R.id.checkbox).performClick();
+        detail.requireView().findViewById(R.id.btn_add).performClick();
+        press(dialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals("[Carrot 0.0]", names(new ProductService(app).getByShoppingList(lists.getListActive().getId())).toString());
+    }
+
+    @Test
+    public void detailAndEditScreensComeBackAfterTheActivityIsRecreated() {
+        recipe("Soup", "", "Carrot");
+        openDetail(startMain(), "Soup");
+        MainActivity main = recreateMain();
+        DetailRecipeBookFragment detail = (DetailRecipeBookFragment) screen(main);
+        assertEquals("Soup", detail.mRecipeBook.getName());
+        detail.requireView().findViewById(R.id.image_edit).performClick();
+        assertTrue(screen(main) instanceof EditRecipeBooklFragment);
+        main = recreateMain();
+        EditRecipeBooklFragment edit = (EditRecipeBooklFragment) screen(main);
+        assertEquals("Soup", edit.mRecipeBook.getName());
     }
 }

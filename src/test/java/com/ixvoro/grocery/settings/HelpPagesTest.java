@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The help page from the drawer, the what's-new page and the intro page that the app's start opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +75,14 @@ public class HelpPagesTest {
         assertEquals("https://help.grocerylist.example/intro" + PARAMS, shadowOf(intro.mWebView).getLastLoadedUrl());
         intro.getView().findViewById(R.id.image_back_screen).performClick();
         assertTrue(AppTestSupport.screen(activity) instanceof ShoppingEditFragment);
+
+        // The app closed within the 350 ms after the back icon keeps the intro.
+        prefs.putBoolean("is_first_time_launch", true);
+        ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class).setup();
+        closed.get().getSupportFragmentManager().findFragmentById(R.id.container).requireView().findViewById(R.id.image_back_screen).performClick();
+        closed.pause().stop();
+        AppTestSupport.idle();
+        assertTrue(closed.get().getSupportFragmentManager().findFragmentById(R.id.container) instanceof WelcomeHelpView);
 
         prefs.putInt("app_last_version_code", 171);
         HelpWebView page = (HelpWebView) AppTestSupport.screen(Robolectric.buildActivity(MainActivity.class).setup().get());

@@ -72,6 +72,10 @@ public class ShoppingEditTest {
         idle();
         DetailProductDialog dialog = (DetailProductDialog) edit.getParentFragmentManager().findFragmentByTag("ProductDetailDialog");
         View view = dialog.requireView();
+        // The stepper leaves text that is no number as it is.
+        ((EditText) view.findViewById(R.id.product_detail_quantity)).setText(".");
+        view.findViewById(R.id.product_quantity_increment).performClick();
+        assertEquals(".", ((EditText) view.findViewById(R.id.product_detail_quantity)).getText().toString());
         ((EditText) view.findViewById(R.id.product_detail_quantity)).setText("2");
         view.findViewById(R.id.product_quantity_increment).performClick();
         ((EditText) view.findViewById(R.id.product_detail_unit)).setText("loaf");

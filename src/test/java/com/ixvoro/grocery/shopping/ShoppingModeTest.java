@@ -122,6 +122,12 @@ public class ShoppingModeTest {
         ((TextView) mode.requireView().findViewById(R.id.txt_unit_price)).setText("1.5");
         assertEquals(3.0, product("Bread").getQuantity(), 0);
         assertEquals(1.5, product("Bread").getUnitPrice(), 0);
+        // Text that is no number is left as it is by the steppers.
+        ((TextView) mode.requireView().findViewById(R.id.txt_qty)).setText(".");
+        mode.requireView().findViewById(R.id.img_increment).performClick();
+        mode.requireView().findViewById(R.id.img_decrement).performClick();
+        assertEquals(".", ((TextView) mode.requireView().findViewById(R.id.txt_qty)).getText().toString());
+        assertEquals(3.0, product("Bread").getQuantity(), 0);
         mode.checkBox.performClick();
         idle();
         assertFalse(product("Bread").isChecked());
@@ -148,6 +154,12 @@ public class ShoppingModeTest {
         idle();
         assertFalse(product("Eggs").getSnoozeDate().after(new Date()));
         assertNotNull(row(rows(), activity.getString(R.string.shopping_til_header_snoozed, 1)));
+
+        // A screen closed within the 4 seconds (here by a rotation) still snoozes the item for a year.
+        swipe(rows(), "Bread", false);
+        recreateMain();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        assertTrue(product("Bread").getSnoozeDate().getTime() - new Date().getTime() > 300 * 86400000L);
     }
 
     @Test

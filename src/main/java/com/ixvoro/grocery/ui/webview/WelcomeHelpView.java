@@ -108,7 +108,7 @@ public class WelcomeHelpView extends Fragment implements View.OnClickListener {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        activeFragment(new ShoppingEditFragment());
+                        if (isAdded() && !isStateSaved()) activeFragment(new ShoppingEditFragment());
                     }
                 }, 350);
                 break;

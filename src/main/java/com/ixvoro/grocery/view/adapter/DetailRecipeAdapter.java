@@ -301,13 +301,13 @@ public class DetailRecipeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             @Override
             public void onClick(View view) {
                 try {
+                    // Double.valueOf throws on an empty or non-numeric quantity. It is read first,
+                    // so nothing is changed; the catch below shows the error toast and keeps the
+                    // dialog open.
+                    product.setQuantity(Double.valueOf(editQuantity.getText().toString()));
                     product.setUnit(editUnit.getText().toString().trim());
                     product.setName(editName.getText().toString().trim());
                     product.setNote(editNote.getText().toString().trim());
-                    // Double.valueOf throws on an empty or non-numeric quantity. The catch below
-                    // then skips persistence and the refresh, after unit, name and note have
-                    // already been assigned. The dialog closes in either case.
-                    product.setQuantity(Double.valueOf(editQuantity.getText().toString()));
                     mRecipeBookService.updateProductIngredient(product);
                     int pos = mData.indexOf(product);
                     mData.set(pos, product);
@@ -329,6 +329,8 @@ public class DetailRecipeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         mPrefManager.putStringSet("product_unit", lstUnit);
                     }
                 } catch (Exception ex) {
+                    Toast.makeText(mContext, R.string.dialog_msg_error, Toast.LENGTH_LONG).show();
+                    return;
                 }
 
                 alert.dismiss();

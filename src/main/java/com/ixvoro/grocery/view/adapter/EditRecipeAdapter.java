@@ -310,13 +310,13 @@ public class EditRecipeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             @Override
             public void onClick(View v) {
                 try {
+                    // A comma decimal separator is accepted, e.g. "2,5" becomes 2.5. An
+                    // unparseable quantity is read first, so it changes nothing; the error toast
+                    // shows and the dialog stays open.
+                    product.setQuantity(Double.parseDouble(editQuantity.getText().toString().replace(",", ".")));
                     product.setUnit(edtUnit.getText().toString().trim());
                     product.setName(editName.getText().toString().trim());
                     product.setNote(editNote.getText().toString().trim());
-                    // A comma decimal separator is accepted, e.g. "2,5" becomes 2.5. Any
-                    // exception, such as an unparseable quantity, skips the rest of the save, and
-                    // the dialog is dismissed either way.
-                    product.setQuantity(Double.parseDouble(editQuantity.getText().toString().replace(",", ".")));
                     mRecipeBookService.updateProductIngredient(product);
                     int indexOf = mData.indexOf(product);
                     mData.set(indexOf, product);
@@ -342,7 +342,8 @@ public class EditRecipeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
 
                 } catch (Exception ex) {
-
+                    Toast.makeText(mContext, R.string.dialog_msg_error, Toast.LENGTH_LONG).show();
+                    return;
                 }
                 alert.dismiss();
             }
@@ -352,7 +353,12 @@ public class EditRecipeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             public void onClick(View view) {
                 // An empty field counts as 1, so the first tap gives 2.0. The text is written back
                 // through String.valueOf, e.g. 3 shows as "3.0".
-                double quantity = !editQuantity.getText().toString().equals("") ? Double.valueOf(editQuantity.getText().toString().replace(",", ".")) : 1;
+                double quantity;
+                try {
+                    quantity = !editQuantity.getText().toString().equals("") ? Double.valueOf(editQuantity.getText().toString().replace(",", ".")) : 1;
+                } catch (NumberFormatException ex) {
+                    return;
+                }
                 quantity++;
                 editQuantity.setText(String.valueOf(quantity));
             }
@@ -360,7 +366,12 @@ public class EditRecipeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         imgDecrease.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                double quantity = !editQuantity.getText().toString().equals("") ? Double.valueOf(editQuantity.getText().toString().replace(",", ".")) : 1;
+                double quantity;
+                try {
+                    quantity = !editQuantity.getText().toString().equals("") ? Double.valueOf(editQuantity.getText().toString().replace(",", ".")) : 1;
+                } catch (NumberFormatException ex) {
+                    return;
+                }
                 // The value is lowered only while it is above 1, so 1 stays 1 and 2.5 becomes 1.5.
                 if (quantity > 1) {
                     quantity--;

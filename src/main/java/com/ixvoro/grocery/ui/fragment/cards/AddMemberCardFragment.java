@@ -139,6 +139,7 @@ public class AddMemberCardFragment extends Fragment implements View.OnClickListe
                         bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), resultUri);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        break;
                     }
 
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -271,7 +272,7 @@ public class AddMemberCardFragment extends Fragment implements View.OnClickListe
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        activeFragment(new MemberCardFragment());
+                        if (isAdded() && !isStateSaved()) activeFragment(new MemberCardFragment());
                     }
                 }, 350);
                 break;
@@ -294,9 +295,13 @@ public class AddMemberCardFragment extends Fragment implements View.OnClickListe
                             addNewCard();
 
                             progressDialog.dismiss();
-                            getActivity().runOnUiThread(new Runnable() {
+                            // Nothing is shown once the screen has been left.
+                            Activity activity = getActivity();
+                            if (activity == null) return;
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (!isAdded()) return;
                                     activeFragment(new MemberCardFragment());
                                 }
                             });

@@ -36,6 +36,7 @@ import com.ixvoro.grocery.R;
 import com.ixvoro.grocery.activity.ScanBarcodeActivity;
 import com.ixvoro.grocery.model.entity.MemberCard;
 import com.ixvoro.grocery.service.MemberCardService;
+import com.ixvoro.grocery.utils.common.PrefManager;
 import com.ixvoro.grocery.view.dialog.DialogNeutralButton;
 import com.canhub.cropper.CropImage;
 import com.canhub.cropper.CropImageView;
@@ -74,9 +75,12 @@ public class EditMemberCardFragment extends androidx.fragment.app.Fragment imple
 
         mMemberCardService = new MemberCardService(getContext());
 
-        // mMemberCard must already be set through setMemberCard, since the card is read here with
-        // no null check. Its code becomes the baseline that updateCard compares against to tell
-        // the service whether the barcode changed.
+        // mMemberCard is set through setMemberCard. A screen the system recreates reads the card
+        // the detail screen showed, by the id it stored. Its code becomes the baseline that
+        // updateCard compares against to tell the service whether the barcode changed.
+        if (mMemberCard == null) {
+            mMemberCard = mMemberCardService.getCardById(new PrefManager(getContext()).getString("member_card_click", ""));
+        }
         mLastBarcode = mMemberCard.getCode();
     }
 
@@ -298,7 +302,7 @@ public class EditMemberCardFragment extends androidx.fragment.app.Fragment imple
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        activeFragment(new MemberCardDetailFragment());
+                        if (isAdded() && !isStateSaved()) activeFragment(new MemberCardDetailFragment());
                     }
                 }, 350L);
 
@@ -323,9 +327,13 @@ public class EditMemberCardFragment extends androidx.fragment.app.Fragment imple
                         public void run() {
                             updateCard();
                             progressDialog.dismiss();
-                            getActivity().runOnUiThread(new Runnable() {
+                            // Nothing is shown once the screen has been left.
+                            Activity activity = getActivity();
+                            if (activity == null) return;
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (!isAdded()) return;
                                     activeFragment(new MemberCardDetailFragment());
                                 }
                             });
@@ -461,8 +469,7 @@ public class EditMemberCardFragment extends androidx.fragment.app.Fragment imple
 
     //Set member card to edit
     public void setMemberCard(MemberCard memberCard) {
-        // Call this before the fragment is created. onCreate and initViews both read the card
-        // directly.
+        // Call this before the fragment is created. onCreate and initViews both read the card.
         this.mMemberCard = memberCard;
     }
 }

@@ -137,7 +137,9 @@ public class MemberCardDetailFragment extends Fragment implements View.OnClickLi
             case R.id.image_back_screen:
                 v.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.click_effect));
                 // The 350 ms delay lets the click animation play before the fragment is replaced.
-                handler.postDelayed(() -> activeFragment(new MemberCardFragment()), 350);
+                handler.postDelayed(() -> {
+                    if (isAdded() && !isStateSaved()) activeFragment(new MemberCardFragment());
+                }, 350);
                 break;
             case R.id.image_no_picture_front:
                 isAddPictureFront = true;
@@ -502,9 +504,13 @@ public class MemberCardDetailFragment extends Fragment implements View.OnClickLi
                             byte[] qrCode = BarcodeUtils.generateQRCode(mMemberCard.getCode(), items, getContext());
                             progressDialog.dismiss();
 
-                            getActivity().runOnUiThread(new Runnable() {
+                            // Nothing is shown once the screen has been left.
+                            Activity activity = getActivity();
+                            if (activity == null) return;
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (!isAdded()) return;
                                     // A null result means the code cannot be encoded in the chosen
                                     // format, so the user gets a toast. An empty array changes
                                     // nothing and shows no message.

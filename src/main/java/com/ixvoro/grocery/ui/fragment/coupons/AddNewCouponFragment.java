@@ -137,6 +137,7 @@ public class AddNewCouponFragment extends Fragment implements View.OnClickListen
                         bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), resultUri);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        break;
                     }
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     // JPEG quality 100. The compressed bytes are stored on the coupon and the
@@ -302,9 +303,13 @@ public class AddNewCouponFragment extends Fragment implements View.OnClickListen
                         public void run() {
                             addNewCoupon();
                             progressDialog.dismiss();
-                            getActivity().runOnUiThread(new Runnable() {
+                            // Nothing is shown once the screen has been left.
+                            Activity activity = getActivity();
+                            if (activity == null) return;
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (!isAdded()) return;
                                     activeFragment(new CouponFragment());
                                 }
                             });

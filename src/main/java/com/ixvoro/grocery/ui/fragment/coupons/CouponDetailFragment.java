@@ -163,6 +163,7 @@ public class CouponDetailFragment extends Fragment implements View.OnClickListen
                         bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), resultUri);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        break;
                     }
 
                     // Get bytes from bitmap
@@ -554,9 +555,13 @@ public class CouponDetailFragment extends Fragment implements View.OnClickListen
                             progressDialog.dismiss();
 
                             // show on GUI
-                            getActivity().runOnUiThread(new Runnable() {
+                            // Nothing is shown once the screen has been left.
+                            Activity activity = getActivity();
+                            if (activity == null) return;
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (!isAdded()) return;
                                     // Null from the generator means the format cannot encode this
                                     // barcode, and a toast is shown. An empty array leaves the
                                     // current image unchanged.

@@ -113,11 +113,12 @@ public class CouponFragment extends Fragment implements View.OnClickListener {
                 MainActivity.mDrawerLayout.openDrawer(GravityCompat.START);
                 break;
             case R.id.image_add_new_card:
-                // The click handler returns at once, and the add screen opens 350 ms later.
+                // The click handler returns at once, and the add screen opens 350 ms later, unless
+                // the screen has been left or its state saved by then.
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        activeFragment(new AddNewCouponFragment());
+                        if (isAdded() && !isStateSaved()) activeFragment(new AddNewCouponFragment());
                     }
                 }, 350);
                 break;

@@ -160,6 +160,7 @@ public class EditCouponFragment extends Fragment implements View.OnClickListener
                         bmpImage = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), imageUri);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        break;
                     }
                     // The cropped bitmap is stored as JPEG bytes at quality 100.
                     // startCropImageActivity caps it to fit 600x600, so a 1200x900 pick is stored
@@ -377,9 +378,13 @@ public class EditCouponFragment extends Fragment implements View.OnClickListener
                     public void run() {
                         updateCoupon();
                         progressDialog.dismiss();
-                        getActivity().runOnUiThread(new Runnable() {
+                        // Nothing is shown once the screen has been left.
+                        Activity activity = getActivity();
+                        if (activity == null) return;
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (!isAdded()) return;
                                 activeFragment(new CouponDetailFragment());
                             }
                         });

@@ -198,7 +198,12 @@ public class DetailProductDialog extends DialogFragment implements View.OnClickL
                 this.hideSoftKeyBoard();
                 // An empty field counts as 1, so increase gives 2.0. String.valueOf on a double
                 // always writes a decimal part, e.g. "3.0".
-                double increasement = mTxtQty.getText().toString().equals("") ? 1.0 : Double.parseDouble(mTxtQty.getText().toString());
+                double increasement;
+                try {
+                    increasement = mTxtQty.getText().toString().equals("") ? 1.0 : Double.parseDouble(mTxtQty.getText().toString());
+                } catch (NumberFormatException ex) {
+                    break;
+                }
                 increasement++;
                 mTxtQty.setText(String.valueOf(increasement));
                 this.mProduct.setQuantity(increasement);
@@ -206,7 +211,12 @@ public class DetailProductDialog extends DialogFragment implements View.OnClickL
             }
             case R.id.image_decrease: {
                 this.hideSoftKeyBoard();
-                double decrement = mTxtQty.getText().toString().equals("") ? 1.0 : Double.parseDouble(mTxtQty.getText().toString());
+                double decrement;
+                try {
+                    decrement = mTxtQty.getText().toString().equals("") ? 1.0 : Double.parseDouble(mTxtQty.getText().toString());
+                } catch (NumberFormatException ex) {
+                    break;
+                }
                 // Only values above 1 are lowered, so 1 or below stays as is. 2.5 becomes 1.5, but
                 // 1.5 becomes 0.5 because it is still above 1.
                 if (decrement > 1) {

@@ -57,8 +57,15 @@ public class DetailRecipeBookFragment extends Fragment implements View.OnClickLi
     public Spinner mSpinner;
     public ImageView mImageMenu;
 
+    public DetailRecipeBookFragment() {
+    }
+
+    /** The recipe's id goes in the arguments too, so a recreated screen can read it again. */
     public DetailRecipeBookFragment(RecipeBook recipeBook) {
         mRecipeBook = recipeBook;
+        Bundle bundle = new Bundle();
+        bundle.putString("RECIPE_ID", recipeBook.getId());
+        setArguments(bundle);
     }
 
     @Nullable
@@ -74,6 +81,9 @@ public class DetailRecipeBookFragment extends Fragment implements View.OnClickLi
         // from mShoppingListService.
         mRecipeBookService = new RecipeBookService(getContext());
         mShoppingListService = new ShoppingListService(getContext());
+        if (mRecipeBook == null) {
+            mRecipeBook = mRecipeBookService.getByRecipeID(requireArguments().getString("RECIPE_ID"));
+        }
         initViews();
         setOnListener();
         initRecyclerView();
@@ -126,14 +136,16 @@ public class DetailRecipeBookFragment extends Fragment implements View.OnClickLi
             case R.id.image_back_screen:
                 // Back and edit wait 350 ms before replacing the screen, without a click
                 // animation.
-                handler.postDelayed(() -> AppUtils.activeFragment(new RecipeBookFragment(), requireActivity()), 350);
+                handler.postDelayed(() -> {
+                    if (isAdded() && !isStateSaved()) AppUtils.activeFragment(new RecipeBookFragment(), requireActivity());
+                }, 350);
                 break;
 
             case R.id.image_edit:
                 handler.postDelayed(() -> {
                     EditRecipeBooklFragment fragment = new EditRecipeBooklFragment();
                     fragment.setRecipeBook(mRecipeBook);
-                    AppUtils.activeFragment(fragment, requireActivity());
+                    if (isAdded() && !isStateSaved()) AppUtils.activeFragment(fragment, requireActivity());
                 }, 350);
                 break;
 
@@ -169,8 +181,10 @@ public class DetailRecipeBookFragment extends Fragment implements View.OnClickLi
 
             case R.id.btn_add:
                 // The list name and the checked products are captured at the click. The Done
-                // handler uses these values even if the screen changes afterwards.
-                String listName = mSpinner.getSelectedItem().toString();
+                // handler uses these values even if the screen changes afterwards. With no list
+                // to pick, the active list is used, which getListActive creates when none exists.
+                String listName = mSpinner.getSelectedItem() != null ? mSpinner.getSelectedItem().toString()
+                        : mShoppingListService.getListActive().getName();
                 ArrayList<Product> datas = mAdapter.getDataChecked();
                 // With nothing checked, only an OK message appears and nothing is added.
                 if (datas.size() == 0) {

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 /**
  * Screen for editing one recipe book's name, note, thumbnail and products. setRecipeBook must be
  * called before the fragment is attached, because onActivityCreated builds the list from
- * mRecipeBook.
+ * mRecipeBook; a recreated screen reads it again by the id in its arguments.
  */
 public class EditRecipeBooklFragment extends Fragment implements View.OnClickListener {
     public static final String TAG = EditRecipeBooklFragment.class.getSimpleName();
@@ -65,6 +65,9 @@ public class EditRecipeBooklFragment extends Fragment implements View.OnClickLis
         super.onActivityCreated(savedInstanceState);
 
         mRecipeBookService = new RecipeBookService(getContext());
+        if (mRecipeBook == null) {
+            mRecipeBook = mRecipeBookService.getByRecipeID(requireArguments().getString("RECIPE_ID"));
+        }
 
         // initViews must run before initRecyclerView, which uses mRecyclerView. The service is
         // created first because initRecyclerView loads products through it.
@@ -129,6 +132,7 @@ public class EditRecipeBooklFragment extends Fragment implements View.OnClickLis
                     bmp = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), resultUri);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 // The cropper returns at most 600x600 (see startCropImageActivity), so the stored
@@ -195,7 +199,7 @@ public class EditRecipeBooklFragment extends Fragment implements View.OnClickLis
                 @Override
                 public void run() {
                     Fragment fragment = new DetailRecipeBookFragment(mRecipeBook);
-                    activeFragment(fragment);
+                    if (isAdded() && !isStateSaved()) activeFragment(fragment);
                 }
             }, 350);
 
@@ -244,6 +248,10 @@ public class EditRecipeBooklFragment extends Fragment implements View.OnClickLis
 
     public void setRecipeBook(RecipeBook recipeBook) {
         this.mRecipeBook = recipeBook;
+        // Kept in the arguments too, so a recreated screen can read the recipe again.
+        Bundle bundle = new Bundle();
+        bundle.putString("RECIPE_ID", recipeBook.getId());
+        setArguments(bundle);
     }
 
     /**

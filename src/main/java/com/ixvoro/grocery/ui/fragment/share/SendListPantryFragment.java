@@ -118,7 +118,7 @@ public class SendListPantryFragment extends Fragment implements View.OnClickList
                     bundle.putSerializable("PANTRY_LIST", mPantryList);
                     Fragment fragmentShoppingDetail = new InventoryListFragment();
                     fragmentShoppingDetail.setArguments(bundle);
-                    AppUtils.activeFragment(fragmentShoppingDetail, requireActivity());
+                    if (isAdded() && !isStateSaved()) AppUtils.activeFragment(fragmentShoppingDetail, requireActivity());
                 }, 350);
                 break;
             case R.id.image_menu:

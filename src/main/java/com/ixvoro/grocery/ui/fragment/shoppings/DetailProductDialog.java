@@ -254,14 +254,24 @@ public class DetailProductDialog extends DialogFragment implements View.OnClickL
                 // Commas are read as decimal points. An empty field counts as 1. The value only
                 // goes down while it is above 1: "2.5" becomes 1.5, "1.5" becomes 0.5, and "1" or
                 // "0.5" stay as they are.
-                double valueQtyDecrement = StringUtils.isNotEmpty(mTxtQty.getText()) ? Double.parseDouble(mTxtQty.getText().toString().replace(",", ".")) : 1;
+                double valueQtyDecrement;
+                try {
+                    valueQtyDecrement = StringUtils.isNotEmpty(mTxtQty.getText()) ? Double.parseDouble(mTxtQty.getText().toString().replace(",", ".")) : 1;
+                } catch (NumberFormatException ex) {
+                    break;
+                }
                 if (valueQtyDecrement > 1) valueQtyDecrement -= 1;
                 mTxtQty.setText(String.valueOf(valueQtyDecrement));
                 break;
             case R.id.product_quantity_increment:
                 hideSoftKeyBoard();
                 // Same parsing as the decrement: an empty field becomes 2.0 and "2,5" becomes 3.5.
-                double valueQtyIncrement = StringUtils.isNotEmpty(mTxtQty.getText()) ? Double.parseDouble(mTxtQty.getText().toString().replace(",", ".")) : 1;
+                double valueQtyIncrement;
+                try {
+                    valueQtyIncrement = StringUtils.isNotEmpty(mTxtQty.getText()) ? Double.parseDouble(mTxtQty.getText().toString().replace(",", ".")) : 1;
+                } catch (NumberFormatException ex) {
+                    break;
+                }
                 valueQtyIncrement += 1;
                 mTxtQty.setText(String.valueOf(valueQtyIncrement));
         }

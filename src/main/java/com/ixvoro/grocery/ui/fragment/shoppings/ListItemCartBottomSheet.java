@@ -329,7 +329,7 @@ public class ListItemCartBottomSheet extends BottomSheetDialogFragment {
         }
 
         public final void onItemClicked() {
-            Toast.makeText(getContext(), R.string.shopping_msg_hold_to_edit_item, Toast.LENGTH_SHORT).show();
+            if (isAdded()) Toast.makeText(getContext(), R.string.shopping_msg_hold_to_edit_item, Toast.LENGTH_SHORT).show();
         }
 
         @Override

@@ -111,11 +111,11 @@ public class ManageListFragment extends Fragment {
                 if (TextUtils.equals(mNameFragmentCallback, ShoppingEditFragment.class.getSimpleName())) {
                     ShoppingEditFragment shoppingEditFragment = new ShoppingEditFragment();
                     shoppingEditFragment.setArguments(bundle);
-                    AppUtils.activeFragment(shoppingEditFragment, requireActivity());
+                    if (isAdded() && !isStateSaved()) AppUtils.activeFragment(shoppingEditFragment, requireActivity());
                 } else {
                     ShoppingModeFragment shoppingModeFragment = new ShoppingModeFragment();
                     shoppingModeFragment.setArguments(bundle);
-                    AppUtils.activeFragment(shoppingModeFragment, requireActivity());
+                    if (isAdded() && !isStateSaved()) AppUtils.activeFragment(shoppingModeFragment, requireActivity());
                 }
             }, 350);
         });
@@ -200,11 +200,11 @@ public class ManageListFragment extends Fragment {
                     if (TextUtils.equals(mNameFragmentCallback, ShoppingEditFragment.class.getSimpleName())) {
                         ShoppingEditFragment shoppingEditFragment = new ShoppingEditFragment();
                         shoppingEditFragment.setArguments(bundle);
-                        AppUtils.activeFragment(shoppingEditFragment, requireActivity());
+                        if (isAdded() && !isStateSaved()) AppUtils.activeFragment(shoppingEditFragment, requireActivity());
                     } else {
                         ShoppingModeFragment shoppingModeFragment = new ShoppingModeFragment();
                         shoppingModeFragment.setArguments(bundle);
-                        AppUtils.activeFragment(shoppingModeFragment, requireActivity());
+                        if (isAdded() && !isStateSaved()) AppUtils.activeFragment(shoppingModeFragment, requireActivity());
                     }
                 }, 350);
             });

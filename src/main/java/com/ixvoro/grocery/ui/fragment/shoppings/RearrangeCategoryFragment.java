@@ -78,7 +78,7 @@ public class RearrangeCategoryFragment extends Fragment implements View.OnClickL
             bundle.putSerializable("SHOPPING_LIST", mShoppingList);
             ShoppingEditFragment fragment = new ShoppingEditFragment();
             fragment.setArguments(bundle);
-            AppUtils.activeFragment(fragment, requireActivity());
+            if (isAdded() && !isStateSaved()) AppUtils.activeFragment(fragment, requireActivity());
         }, 350);
     }
 

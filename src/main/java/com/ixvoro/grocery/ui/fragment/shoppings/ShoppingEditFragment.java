@@ -373,7 +373,7 @@ public class ShoppingEditFragment extends Fragment implements View.OnClickListen
                     ReAddItemsFragment reAddItemsFragment = new ReAddItemsFragment();
                     reAddItemsFragment.setArguments(bundle);
                     reAddItemsFragment.setProducts(getProductList());
-                    AppUtils.activeFragment(reAddItemsFragment, requireActivity());
+                    if (isAdded() && !isStateSaved()) AppUtils.activeFragment(reAddItemsFragment, requireActivity());
                 }, 350);
                 break;
             case R.id.img_input_add:
@@ -400,7 +400,7 @@ public class ShoppingEditFragment extends Fragment implements View.OnClickListen
                     bundle.putSerializable("LAST_FRAGMENT_ACTIVE", TAG);
                     Fragment fragment = new ManageListFragment();
                     fragment.setArguments(bundle);
-                    AppUtils.activeFragment(fragment, requireActivity());
+                    if (isAdded() && !isStateSaved()) AppUtils.activeFragment(fragment, requireActivity());
                 }, 350);
                 break;
             case R.id.img_multi_list:
@@ -410,7 +410,7 @@ public class ShoppingEditFragment extends Fragment implements View.OnClickListen
                     bundle.putSerializable("LAST_FRAGMENT_ACTIVE", TAG);
                     Fragment fragment = new ManageListFragment();
                     fragment.setArguments(bundle);
-                    AppUtils.activeFragment(fragment, requireActivity());
+                    if (isAdded() && !isStateSaved()) AppUtils.activeFragment(fragment, requireActivity());
                 }, 350);
                 break;
             case R.id.img_change_mode:
@@ -1063,7 +1063,7 @@ public class ShoppingEditFragment extends Fragment implements View.OnClickListen
                 handler.postDelayed(() -> {
                     final DetailProductDialog dialog = new DetailProductDialog();
                     dialog.setArguments(bundle);
-                    dialog.show(getParentFragmentManager().beginTransaction(), "ProductDetailDialog");
+                    if (isAdded() && !isStateSaved()) dialog.show(getParentFragmentManager().beginTransaction(), "ProductDetailDialog");
                     dialog.setOnListener(new DetailProductDialog.DetailProductDialogListener() {
                         @Override
                         public void onUpdated(Product product) {

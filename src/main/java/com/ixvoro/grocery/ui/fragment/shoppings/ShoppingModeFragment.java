@@ -200,7 +200,7 @@ public class ShoppingModeFragment extends Fragment {
             bundle.putSerializable("LAST_FRAGMENT_ACTIVE", TAG);
             Fragment fragment = new ManageListFragment();
             fragment.setArguments(bundle);
-            AppUtils.activeFragment(fragment, requireActivity());
+            if (isAdded() && !isStateSaved()) AppUtils.activeFragment(fragment, requireActivity());
         }, 350));
 
         this.mTxtListName.setOnClickListener(v -> handler.postDelayed(() -> {
@@ -209,7 +209,7 @@ public class ShoppingModeFragment extends Fragment {
             bundle.putSerializable("LAST_FRAGMENT_ACTIVE", TAG);
             Fragment fragment = new ManageListFragment();
             fragment.setArguments(bundle);
-            AppUtils.activeFragment(fragment, requireActivity());
+            if (isAdded() && !isStateSaved()) AppUtils.activeFragment(fragment, requireActivity());
         }, 350));
 
 
@@ -583,10 +583,14 @@ public class ShoppingModeFragment extends Fragment {
 
         this.imgIncrement.setOnClickListener(v -> {
             // An empty field counts as 1, so the first tap shows "2.0". String.valueOf of a double
-            // always includes a decimal part.
+            // always includes a decimal part. Text that is no number is left as it is.
             double qty = 1;
             if (StringUtils.isNotEmpty(this.txtQty.getText())) {
-                qty = Double.parseDouble(this.txtQty.getText().toString().replace(",", "."));
+                try {
+                    qty = Double.parseDouble(this.txtQty.getText().toString().replace(",", "."));
+                } catch (NumberFormatException ex) {
+                    return;
+                }
             }
             qty += 1;
             this.txtQty.setText(String.valueOf(qty));
@@ -595,7 +599,11 @@ public class ShoppingModeFragment extends Fragment {
         this.imgDecrement.setOnClickListener(v -> {
             double qty = 1;
             if (StringUtils.isNotEmpty(this.txtQty.getText())) {
-                qty = Double.parseDouble(this.txtQty.getText().toString().replace(",", "."));
+                try {
+                    qty = Double.parseDouble(this.txtQty.getText().toString().replace(",", "."));
+                } catch (NumberFormatException ex) {
+                    return;
+                }
             }
             // Never steps below 1. A value already at or under 1, such as 0.5, is left as it is.
             if (qty > 1) {
@@ -692,7 +700,7 @@ public class ShoppingModeFragment extends Fragment {
         // recently checked product, or closes the panel if the cart is empty.
         this.checkBox.setOnClickListener(v1 -> handler.postDelayed(() -> {
             mProductService.unCheckProduct(mProductLastChecked);
-            reloadRecyclerView();
+            if (isAdded()) reloadRecyclerView();
         }, 350));
 
         this.mView.findViewById(R.id.layout_content).setOnClickListener(v -> Toast.makeText(getContext(), R.string.shopping_msg_hold_to_edit_item, Toast.LENGTH_SHORT).show());
@@ -1069,7 +1077,7 @@ public class ShoppingModeFragment extends Fragment {
                     holder.txtName.setPaintFlags(holder.txtName.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     handler.postDelayed(() -> {
                         mProductService.addToBoughtItem(product);
-                        reloadRecyclerView();
+                        if (isAdded()) reloadRecyclerView();
                     }, 750);
                 });
             } else {
@@ -1137,7 +1145,7 @@ public class ShoppingModeFragment extends Fragment {
                 AppUtils.customEllipsizeNote(getContext(), holder.txtNote, note, () -> handler.postDelayed(() -> {
                     product.setSnoozeDate(new Date(0));
                     mProductService.update(product);
-                    reloadRecyclerView();
+                    if (isAdded()) reloadRecyclerView();
                 }, 350));
             }
 
@@ -1146,7 +1154,7 @@ public class ShoppingModeFragment extends Fragment {
             holder.layoutItem.setOnClickListener(v -> handler.postDelayed(() -> {
                 product.setSnoozeDate(new Date(0));
                 mProductService.update(product);
-                reloadRecyclerView();
+                if (isAdded()) reloadRecyclerView();
             }, 350));
 
         }
@@ -1172,12 +1180,12 @@ public class ShoppingModeFragment extends Fragment {
                 this.mItemsPendingSnooze.add(product.getId());
                 Runnable pendingRunnable = () -> {
                     snoozeOutTime(product);
-                    reloadRecyclerView();
+                    if (isAdded()) reloadRecyclerView();
                 };
 
                 // If it is not undone or given another time within 4000 ms, the product is snoozed
-                // for one year. The runnable is stored under the product id so undoSnoozed and
-                // snoozeCustomTime can cancel it.
+                // for one year, also when the screen has been left by then. The runnable is stored
+                // under the product id so undoSnoozed and snoozeCustomTime can cancel it.
                 handler.postDelayed(pendingRunnable, 4000);
                 pendingSnooze.put(product.getId(), pendingRunnable);
 

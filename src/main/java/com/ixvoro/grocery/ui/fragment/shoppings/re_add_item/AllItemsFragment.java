@@ -199,13 +199,17 @@ public class AllItemsFragment extends Fragment {
 
             // Action sorting
             if (item.getItemId() == R.id.action_sorting) {
-                // Menu actions are delayed 350 ms before they open the dialog or the search bar.
-                handler.postDelayed(this::showDialogSelectSortBy, 350);
+                // Menu actions are delayed 350 ms before they open the dialog or the search bar,
+                // and do nothing once the screen has been left.
+                handler.postDelayed(() -> {
+                    if (isAdded()) showDialogSelectSortBy();
+                }, 350);
                 return true;
             }
             // Action Search
             if (item.getItemId() == R.id.action_search) {
                 handler.postDelayed(() -> {
+                    if (!isAdded()) return;
                     mToolbar.setVisibility(View.GONE);
                     mToolbarSearch.setVisibility(View.VISIBLE);
                     mEditSearch.requestFocus();

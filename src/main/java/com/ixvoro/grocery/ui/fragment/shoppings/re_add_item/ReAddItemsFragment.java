@@ -101,7 +101,9 @@ public class ReAddItemsFragment extends Fragment {
 
         mToolbar.setNavigationOnClickListener(v -> {
             MainActivity.mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-            (new Handler()).postDelayed(() -> AppUtils.activeFragment(new ShoppingEditFragment(), requireActivity()), 350);
+            (new Handler()).postDelayed(() -> {
+                if (isAdded() && !isStateSaved()) AppUtils.activeFragment(new ShoppingEditFragment(), requireActivity());
+            }, 350);
         });
 
         // This listener moves the tab indicator when the user swipes. The tab listener below moves
